@@ -5,7 +5,8 @@ public class ServerHost {
     public static String theHost;
 
     public static String getHost() {
-        theHost = "http://www.app-server.example";
+        // The system property server.host points the app at another server (the stand-in).
+        theHost = System.getProperty("server.host", "http://www.app-server.example");
         return theHost;
     }
 
