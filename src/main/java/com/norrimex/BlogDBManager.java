@@ -74,7 +74,7 @@ public class BlogDBManager extends SQLiteOpenHelper {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
 
         // Path to the target db
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 
         //Open the target db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -97,7 +97,7 @@ public class BlogDBManager extends SQLiteOpenHelper {
     public SQLiteDatabase openDataBase() throws SQLException {
 
         //Open the database
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         myDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
         return myDB;

@@ -58,7 +58,7 @@ public class CountryManager extends SQLiteOpenHelper {
 		// Open the bundled db from the assets
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		// Path of the target db file
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 		// Open the target file as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		// transfer bytes from the inputfile to the outputfile
@@ -76,12 +76,12 @@ public class CountryManager extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Fails with an SQLException when the file at DB_PATH cannot be opened, for example before it
+	 * Fails with an SQLException when the database file cannot be opened, for example before it
 	 * has been copied there.
 	 */
 	public SQLiteDatabase openDataBase() throws SQLException {
 		// Open the database
-		String myPath = DB_PATH + DB_NAME;
+		String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 
 		myDB = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);

@@ -68,7 +68,7 @@ public class LoginManager extends SQLiteOpenHelper
 		// Open the bundled db in the assets as the input stream
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		// Path of the target db
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 		// Open the target db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		// transfer bytes from the inputfile to the outputfile
@@ -87,7 +87,7 @@ public class LoginManager extends SQLiteOpenHelper
 
 	public SQLiteDatabase openDataBase() throws SQLException
 	{
-		String myPath = DB_PATH + DB_NAME;
+		String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 		// Opens the file directly rather than through the helper. It is kept in a static field so
 		// close() can release it.
 		myDB = SQLiteDatabase.openDatabase(myPath, null,

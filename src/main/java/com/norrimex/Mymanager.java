@@ -17,8 +17,8 @@ import java.io.OutputStream;
  */
 public class Mymanager extends SQLiteOpenHelper {
     /**
-     * The copy target and openDataBase use this path, while checkDataBase uses getDatabasePath.
-     * Both must point to the same file.
+     * Only databaseExist uses this path; the copy, openDataBase and checkDataBase use
+     * getDatabasePath.
      */
     private static String DB_PATH = "/data/data/com.norrimex/databases/";
     public static final String TAG = "DatabaseHelper";
@@ -70,7 +70,7 @@ public class Mymanager extends SQLiteOpenHelper {
 
         // The asset must carry exactly DB_NAME as its file name.
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         OutputStream myOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;
@@ -85,7 +85,7 @@ public class Mymanager extends SQLiteOpenHelper {
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // Opened directly by path, bypassing SQLiteOpenHelper versioning. The handle is static, so
         // the latest open is shared by every instance and closed by close().
         myDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);

@@ -78,7 +78,7 @@ public class NewLoginManager extends SQLiteOpenHelper
     private void copyDataBase() throws IOException
     {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         OutputStream myOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;
@@ -99,7 +99,7 @@ public class NewLoginManager extends SQLiteOpenHelper
      */
     public SQLiteDatabase openDataBase() throws SQLException
     {
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // myDB is static, so every instance shares the handle opened last.
         myDB = SQLiteDatabase.openDatabase(myPath, null,
                 SQLiteDatabase.OPEN_READWRITE);

@@ -77,7 +77,7 @@ public class PedArticleDBManager extends SQLiteOpenHelper
     private void copyDataBase() throws IOException
     {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         OutputStream myOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;
@@ -93,7 +93,7 @@ public class PedArticleDBManager extends SQLiteOpenHelper
 
     public SQLiteDatabase openDataBase() throws SQLException
     {
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // This replaces the static handle shared by all instances. It throws SQLiteException if
         // the file has not been copied yet.
         myDB = SQLiteDatabase.openDatabase(myPath, null,

@@ -1,0 +1,10 @@
+CREATE TABLE Diagnosis_Dilemma (_id INTEGER PRIMARY KEY, Questionid TEXT, Title TEXT, Question TEXT, Image TEXT, Filename TEXT, Questionby TEXT, Buttoncaption TEXT, GetAnswer TEXT, subdate TEXT, diag_tblimg_desc TEXT, diag_img_desc TEXT);
+CREATE TABLE Image_Gallery (_id INTEGER PRIMARY KEY, clinical_problem TEXT, ImagePath TEXT, CorrectAns TEXT, Qid TEXT, GetAnswer TEXT, question TEXT, subdate TEXT, imageauthor TEXT, imageauthordetails TEXT, gal_title TEXT, gal_corr_address TEXT, gal_authemail TEXT, gal_keywords TEXT, gal_img_desc TEXT, gal_plain_author_name TEXT, gal_img_table TEXT);
+CREATE TABLE Poll (_id INTEGER PRIMARY KEY, Pollid TEXT, Pollquestion TEXT, Optionid1 TEXT, Caption1 TEXT, Optionid2 TEXT, Caption2 TEXT, Optionid3 TEXT, Caption3 TEXT, Optionid4 TEXT, Caption4 TEXT, Optionid5 TEXT, Caption5 TEXT, poll_date TEXT);
+CREATE TABLE QOD (_id INTEGER PRIMARY KEY, Qno TEXT, Question TEXT, subdate TEXT, GetAnswer TEXT);
+CREATE TABLE Teaching_Files (_id INTEGER PRIMARY KEY, qid TEXT, Title TEXT, Author TEXT, AuthorDetails TEXT, Question TEXT, Discussion TEXT, CaseImage TEXT, TableImage TEXT, DiagnosisButtoText TEXT, GetAnswer TEXT, subdate TEXT, teach_correctanswer TEXT, teach_corr_address TEXT, teach_authemail TEXT, teach_keywords TEXT, teach_tblimg_desc TEXT, teach_img_desc TEXT, teach_plain_author_name TEXT, teach_img_table TEXT);
+CREATE TABLE Ped_News (_id INTEGER PRIMARY KEY, newsid TEXT, news_title TEXT, news_text TEXT, news_image TEXT, news_date TEXT, news_link TEXT);
+CREATE TABLE Inter_Tables (_id INTEGER PRIMARY KEY, int_prefix TEXT, qid TEXT, table_id TEXT, table_text TEXT, table_title TEXT, table_prefix TEXT);
+CREATE TABLE Inter_Images (_id INTEGER PRIMARY KEY, int_prefix TEXT, qid TEXT, image_id TEXT, caseimage TEXT, image_details TEXT, imgprefix TEXT);
+CREATE TABLE hiv_topic (_id INTEGER PRIMARY KEY, topic_id TEXT, speciality_id TEXT, topic_title TEXT, topic_image TEXT, topic_detail TEXT);
+CREATE TABLE hiv_video (_id INTEGER PRIMARY KEY, Video_id TEXT, Video_Catname TEXT, Video_Title TEXT, Video_Desc TEXT, Video_author TEXT, Video_image TEXT, onlinefile TEXT, VideoID TEXT);
