@@ -228,8 +228,6 @@ public class HIVHomeFragment extends MainActivity {
         shimmerLayout2 = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmerLayout2);
         shimmerLayout3 = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmerLayout3);
 
-        AppRater.app_launched(HIVHomeFragment.this);
-
         content = (FrameLayout) findViewById(R.id.content);
         // Index 0 puts this layout beneath any other children already in the content frame.
         content.addView(rootView, 0);
