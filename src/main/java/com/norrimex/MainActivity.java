@@ -712,15 +712,6 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if (item.equals(getResources()
-                .getString(R.string.menu_grand_round))) {
-            Intent inte1 = new Intent(MainActivity.this,
-                    TeachingFiles.class);
-
-            MainActivity.this.startActivity(inte1);
-
-        }
-
         if (item.equals(getResources().getString(
                 R.string.About_Us))) {
             Intent inte1 = new Intent(MainActivity.this, About.class);
