@@ -77,6 +77,14 @@ public class splash extends AppCompatActivity {
         });
 
 
+        // These repairs run on the UI thread before the splash thread starts, so every adapter
+        // opened later sees the repaired and created databases.
+        RepairDB objRepairDB=new RepairDB(this);
+        objRepairDB.RepairLoginDB();
+        objRepairDB.TransferProfileDB();
+        objRepairDB.CreateDB();
+        objRepairDB.RepairALLDB();
+
         // A notification can carry a "page" extra that picks the target screen. The choice is only
         // stored here; it is used later, and only on the routes that would otherwise open the home
         // screen.
@@ -133,14 +141,6 @@ public class splash extends AppCompatActivity {
         }
 
         Log.d("Track_Splash","Step 0");
-
-        // These repairs run on the UI thread before the splash thread starts, so every adapter
-        // opened later sees the repaired and created databases.
-        RepairDB objRepairDB=new RepairDB(this);
-        objRepairDB.RepairLoginDB();
-        objRepairDB.TransferProfileDB();
-        objRepairDB.CreateDB();
-        objRepairDB.RepairALLDB();
 
         Log.d("Track_Splash","Step 1");
 
