@@ -256,7 +256,7 @@ public class Geographic_DetailsUpdate extends AppCompatActivity {
 						Thread t = new Thread(new Runnable() {
 							public void run() {
 
-								int imageResource = getResources().getIdentifier("@drawable/your_photo",
+								int imageResource = getResources().getIdentifier("drawable/your_photo",
 										null, getPackageName());
 								BitmapDrawable logicon_hos = (BitmapDrawable)getResources().getDrawable(imageResource);
 								Bitmap logo_bit =logicon_hos.getBitmap();

@@ -252,10 +252,9 @@ hidefield=extras.getString("hidefield");
 
                                         runOnUiThread(new Runnable() {
                                             public void run() {
-                                                // Only the lower-case substring "false" is replaced,
-                                                // at every place it occurs; a flag without it is
-                                                // passed on unchanged.
-                                                replaceflag = Verification_Mobile_Flag.replace("false","true");
+                                                // "False" or "false" becomes "True" or "true"; a
+                                                // flag without it is passed on unchanged.
+                                                replaceflag = Verification_Mobile_Flag.replace("false","true").replace("False","True");
                                                 try {
                                                     myDialog.dismiss();
                                                 } catch (Exception e) {
@@ -465,7 +464,7 @@ hidefield=extras.getString("hidefield");
                                                                     // ". Any other wording just closes the dialog.
                                                                     if(strEmailMessage.trim().toLowerCase().equals("your mobile number already verified.")){
 
-                                                                        replaceflag = Verification_Mobile_Flag.replace("false","true");
+                                                                        replaceflag = Verification_Mobile_Flag.replace("false","true").replace("False","True");
 
                                                                         Intent intent = new Intent(Mobile_Code.this, VerificationScreen.class);
                                                                         Bundle b = new Bundle();

@@ -121,7 +121,7 @@ public class Select_Profession_Social extends AppCompatActivity {
         Social_Address = extras.getString("Social_Address");
         SignUpCountry= extras.getString("SignUpCountry");
         SignUpCountryCode= extras.getString("SignUpCountryCode");
-        int resID = getResources().getIdentifier("@drawable/your_photo", null, getPackageName());
+        int resID = getResources().getIdentifier("drawable/your_photo", null, getPackageName());
         res = getResources().getDrawable(resID);
         Log.d("my_Social_Picture", "Social_Picture::" + Social_Picture);
         if (Social_Picture.equals("")) {
@@ -152,7 +152,7 @@ public class Select_Profession_Social extends AppCompatActivity {
                             final ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             byte[] byte_arr1 = stream.toByteArray();
-                            int resID = getResources().getIdentifier("@drawable/your_photo", null, getPackageName());
+                            int resID = getResources().getIdentifier("drawable/your_photo", null, getPackageName());
                             Bitmap bm = ((BitmapDrawable) getResources().getDrawable(resID)).getBitmap();
                             ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.PNG, 100, stream1);
@@ -403,7 +403,7 @@ public class Select_Profession_Social extends AppCompatActivity {
                             final ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             byte[] byte_arr1 = stream.toByteArray();
-                            int resID = getResources().getIdentifier("@drawable/your_photo", null, getPackageName());
+                            int resID = getResources().getIdentifier("drawable/your_photo", null, getPackageName());
                             Bitmap bm = ((BitmapDrawable) getResources().getDrawable(resID)).getBitmap();
                             ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.PNG, 100, stream1);
@@ -658,7 +658,7 @@ public class Select_Profession_Social extends AppCompatActivity {
                     final ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byte_arr1 = stream.toByteArray();
-                    int resID = getResources().getIdentifier("@drawable/your_photo", null, getPackageName());
+                    int resID = getResources().getIdentifier("drawable/your_photo", null, getPackageName());
                     Bitmap bm = ((BitmapDrawable) getResources().getDrawable(resID)).getBitmap();
                     ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.PNG, 100, stream1);
