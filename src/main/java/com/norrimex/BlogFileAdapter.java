@@ -14,11 +14,9 @@ import java.util.ArrayList;
  * Adapter for the blog list: category, title, text, author and date of each blog.
  */
 public class BlogFileAdapter extends ArrayAdapter<BlogCardItems> {
-    private ArrayList<BlogCardItems> items;
-
     public BlogFileAdapter(Context context, int textViewResourceId, ArrayList<BlogCardItems> objects) {
-        super(context, textViewResourceId, objects);
-        this.items = objects;
+        // A copy: BlogscardStripFragment adds to its list on a worker thread before it sets a new adapter.
+        super(context, textViewResourceId, new ArrayList<BlogCardItems>(objects));
     }
 
     @Override
@@ -26,7 +24,7 @@ public class BlogFileAdapter extends ArrayAdapter<BlogCardItems> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_blogfileadapter, parent, false);
         }
-        BlogCardItems item = items.get(position);
+        BlogCardItems item = getItem(position);
         ((TextView) convertView.findViewById(R.id.blog_catname)).setText(item.blog_catname);
         ((TextView) convertView.findViewById(R.id.blog_title)).setText(item.blog_title);
         ((TextView) convertView.findViewById(R.id.blog_text)).setText(Html.fromHtml(item.blog_text_plain));

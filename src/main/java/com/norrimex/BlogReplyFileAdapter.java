@@ -20,7 +20,8 @@ import java.util.ArrayList;
 public class BlogReplyFileAdapter extends ArrayAdapter<BlogReplyCardItems> {
 
     public BlogReplyFileAdapter(Context context, int resource, ArrayList<BlogReplyCardItems> items) {
-        super(context, resource, items);
+        // A copy: BlogsReplies adds to its list on a worker thread before it sets a new adapter.
+        super(context, resource, new ArrayList<BlogReplyCardItems>(items));
     }
 
     @Override

@@ -167,11 +167,11 @@ public class MyAskedQuestions_Adapter extends ArrayAdapter<MyAskedQuestions_Item
                     // Query_Answered during this bind.
                     if(viewHolder.txt_Query_Answered.getText().toString().equals("True"))
                     {
-                        // Query_Answer and Answer_Date are read from the fields at click time, not
-                        // captured when this row was bound.
+                        // The answer and its date are this row's item, captured when the row was
+                        // bound.
                         new AlertDialog.Builder(getContext())
                                 .setTitle("Answer")
-                                .setMessage("Answered on: "+GetDateAgo(Answer_Date)+"\n\n"+Query_Answer)
+                                .setMessage("Answered on: "+GetDateAgo(MenuItem.Answer_Date)+"\n\n"+MenuItem.Query_Answer)
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                     }
