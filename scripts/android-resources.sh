@@ -26,6 +26,17 @@ for scope in compile test; do
   done
 done
 
+# aapt v1 lacks resource forms that material and constraintlayout use: fix their unpacked copies
+for m in $T/aar-unpacked/material-*/res; do
+  rm -rf $m/*-v3?
+  sed -n 's#^ *<macro name="\([^"]*\)">\(.*\)</macro>$#s|@macro/\1\\b|\2|g#p' $m/values/values.xml > $T/macros.sed
+  grep -rlZ '@macro/' $m | xargs -0 sed -i -f $T/macros.sed -e '/<macro /d' \
+    -e 's#<dimen name="\([^"]*\)">\([0-9]*%\)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#'
+  grep -rhoE '"@id/[a-z0-9_]+' $m/layout* | sort -u | sed -e 's#"@id/\(.*\)#<item name="\1" type="id"/>#' \
+    -e '1i <resources>' -e '$a </resources>' > $m/values/ids-used-before-defined.xml
+done
+sed -i 's# format="[^"]*" name="android:# name="android:#g' $T/aar-unpacked/constraintlayout-*/res/values/values.xml
+
 # R only for the library packages that a class refers to
 refs=$({ grep -rhoaE '[A-Za-z0-9_/]+/R\$' $T/classes || true; grep -rhoE '[a-z0-9_.]+\.R\.' src/main/java stubs/widgets 2>/dev/null || true; } \
   | sed 's#/R\$$##; s#\.R\.$##; s#/#.#g' | sort -u)

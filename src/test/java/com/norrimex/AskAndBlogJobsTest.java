@@ -87,8 +87,14 @@ public class AskAndBlogJobsTest {
 
     private static ListView loaded(View root, int id) throws InterruptedException {
         ListView list = root.findViewById(id);
-        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertTrue(TestServer.waitFor(() -> rows(list) > 0));
         return list;
+    }
+
+    /** The list's own rows, without the loading footer that the screens show while they fetch. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Waits for the app's answer dialog (not its progress dialog). */
@@ -195,13 +201,13 @@ public class AskAndBlogJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivLaunchPicker).getVisibility());
         ListView home = loaded(page(activity, 0), R.id.previous_list);
         ListView mine = loaded(page(activity, 1), R.id.previous_list);
-        assertEquals(Arrays.asList(20, "A year of the new regimen"), Arrays.asList(home.getCount(), title(home, 0)));
+        assertEquals(Arrays.asList(20, "A year of the new regimen"), Arrays.asList(rows(home), title(home, 0)));
 
         home.setSelection(19);
-        assertTrue(TestServer.waitFor(() -> home.getAdapter().getCount() == 22));
+        assertTrue(TestServer.waitFor(() -> rows(home) == 22));
         assertEquals("Notes from a busy paediatric clinic", title(home, 21));
-        assertEquals(9, mine.getCount());
-        for (int i = 0; i < mine.getCount(); i++) {
+        assertEquals(9, rows(mine));
+        for (int i = 0; i < rows(mine); i++) {
             assertEquals(DOCTOR, ((BlogCardItems) mine.getItemAtPosition(i)).blog_by);
         }
     }
@@ -243,14 +249,14 @@ public class AskAndBlogJobsTest {
                 .putExtra("takeinput", "false");
         BlogsReplies replies = Robolectric.buildActivity(BlogsReplies.class, intent).setup().get();
         ListView list = loaded(replies.getWindow().getDecorView(), R.id.previous_list);
-        assertEquals(Arrays.asList(20, "Comment20"), Arrays.asList(list.getCount(), reply(list, 0)));
+        assertEquals(Arrays.asList(20, "Comment20"), Arrays.asList(rows(list), reply(list, 0)));
         list.setSelection(19);
-        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 21));
+        assertTrue(TestServer.waitFor(() -> rows(list) == 21));
         assertEquals("Thank you for sharing this.", reply(list, 20));
 
         ((EditText) replies.findViewById(R.id.txt_query)).setText("Our clinic has a leaflet for this talk.");
         replies.findViewById(R.id.btn_submit).performClick();
-        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 22));
+        assertTrue(TestServer.waitFor(() -> rows(list) == 22));
         assertEquals("Our clinic has a leaflet for this talk.", reply(list, 0));
     }
 
@@ -320,7 +326,7 @@ public class AskAndBlogJobsTest {
         assertTrue(TestServer.waitFor(nest::isFinishing));
         assertEquals("yes", shadowOf(nest).getResultIntent().getStringExtra("Refresh"));
         shadowOf(replies).receiveResult(opened, Activity.RESULT_OK, shadowOf(nest).getResultIntent());
-        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 3));
+        assertTrue(TestServer.waitFor(() -> rows(list) == 3));
         assertEquals("Adherence improved too.", reply(list, 0));
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package kotlin.io.path
 
 import android.content.res.loader.ResourcesLoader
