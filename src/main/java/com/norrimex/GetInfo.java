@@ -102,14 +102,14 @@ public class GetInfo extends AppCompatActivity {
 		btnCancel=(Button)findViewById(R.id.btnCancel);
 		btnContinue=(Button)findViewById(R.id.btnContinue);
 		
-		getInfo();
-		
 		btnRetry.setText(getResources().getString(R.string.PLEASE_WAIT));
 		
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle != null){
 		frmPage=bundle.getString("frmPage");
 		}	
+		
+		getInfo();
 		
 		btnRetry.setOnClickListener(new View.OnClickListener() {
 				
