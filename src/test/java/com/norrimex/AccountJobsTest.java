@@ -53,11 +53,7 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         // the databases as splash prepares them
-        RepairDB repair = new RepairDB(app);
-        repair.RepairLoginDB();
-        repair.TransferProfileDB();
-        repair.CreateDB();
-        repair.RepairALLDB();
+        TestInstall.repairDatabases();
     }
 
     @After

@@ -48,11 +48,7 @@ public class AskAndBlogJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        RepairDB repair = new RepairDB(app);
-        repair.RepairLoginDB();
-        repair.TransferProfileDB();
-        repair.CreateDB();
-        repair.RepairALLDB();
+        TestInstall.trialStarted();
     }
 
     @After

@@ -54,11 +54,7 @@ public class HomeJobsTest {
 
     @Before
     public void databases() {
-        RepairDB repair = new RepairDB(app);
-        repair.RepairLoginDB();
-        repair.TransferProfileDB();
-        repair.CreateDB();
-        repair.RepairALLDB();
+        TestInstall.trialStarted();
     }
 
     @After

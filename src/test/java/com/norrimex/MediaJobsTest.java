@@ -2,6 +2,7 @@ package com.norrimex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,18 +60,9 @@ public class MediaJobsTest {
         TestSingletons.reset();
     }
 
-    /** Splash's database steps. */
-    private void repairDatabases() {
-        RepairDB repair = new RepairDB(app);
-        repair.RepairLoginDB();
-        repair.TransferProfileDB();
-        repair.CreateDB();
-        repair.RepairALLDB();
-    }
-
     /** The stand-in, and the home screen storing the current interactives from it. */
     private void openHome() throws Exception {
-        repairDatabases();
+        TestInstall.trialStarted();
         server = TestServer.start();
         Robolectric.buildActivity(HIVHomeFragment.class).setup();
         CompleteAdapter stored = new CompleteAdapter(app).Open();
@@ -224,7 +216,7 @@ public class MediaJobsTest {
     @Test
     public void videosOfflinePanelRetriesThenAVideoOpensItsPage() throws Exception {
         server = TestServer.start();
-        repairDatabases();
+        TestInstall.trialStarted();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -251,13 +243,15 @@ public class MediaJobsTest {
 
     @Test
     public void seventhHomeLaunchAfterThreeDaysOffersTheStorePage() throws Exception {
-        repairDatabases();
+        TestInstall.trialStarted();
         server = TestServer.start();
         HIVHomeFragment home = Robolectric.buildActivity(HIVHomeFragment.class).create().get();
         SharedPreferences prefs = app.getSharedPreferences("apprater", 0);
         prefs.edit().putLong("date_firstlaunch", prefs.getLong("date_firstlaunch", 0) - 3 * 24 * 3600 * 1000L).commit();
+        // the trial's days-left note, shown once per process
+        AlertDialog daysLeft = ShadowAlertDialog.getLatestAlertDialog();
         for (int launch = 2; launch <= 7; launch++) {
-            assertEquals("launch " + launch, null, ShadowAlertDialog.getLatestAlertDialog());
+            assertSame("launch " + launch, daysLeft, ShadowAlertDialog.getLatestAlertDialog());
             home = Robolectric.buildActivity(HIVHomeFragment.class).create().get();
         }
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();

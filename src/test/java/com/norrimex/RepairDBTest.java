@@ -25,15 +25,6 @@ public class RepairDBTest {
         TestSingletons.reset();
     }
 
-    /** The four steps in the order splash runs them. */
-    private void splashRepair() {
-        RepairDB repair = new RepairDB(app);
-        repair.RepairLoginDB();
-        repair.TransferProfileDB();
-        repair.CreateDB();
-        repair.RepairALLDB();
-    }
-
     private SQLiteDatabase file(String name) {
         return SQLiteDatabase.openDatabase(app.getDatabasePath(name).getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);
@@ -41,7 +32,7 @@ public class RepairDBTest {
 
     @Test
     public void freshInstallLeavesEveryDatabaseReadableAndADamagedOneIsCopiedAgain() {
-        splashRepair();
+        TestInstall.repairDatabases();
 
         assertEquals(0, new LoginDBAdapter(app).Open().fetchalllogin().getCount());
         assertEquals(0, new NewLoginDBAdapter(app).Open().fetchallSkipDetails().getCount());
@@ -64,7 +55,7 @@ public class RepairDBTest {
 
     @Test
     public void profileRoundTrip() {
-        splashRepair();
+        TestInstall.repairDatabases();
         ProfileDBAdapter profile = new ProfileDBAdapter(app).Open();
         profile.insertDetailData("7", "Dr.", "Asha Rao", "secret", "asha@example.org", "5550100",
                 "Paediatrics", "1 Park Road", "Pune", "411001", "India", "91", "True", "False",
@@ -94,7 +85,7 @@ public class RepairDBTest {
 
     @Test
     public void transferMovesTheOlderProfileWithTheNameSplit() {
-        splashRepair();
+        TestInstall.repairDatabases();
         SQLiteDatabase older = file("my_profile.db");
         ContentValues row = new ContentValues();
         String[] columns = {"profile_id", "title", "username", "password", "email", "mobno",

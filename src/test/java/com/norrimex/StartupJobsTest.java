@@ -93,11 +93,7 @@ public class StartupJobsTest {
 
     /** A launch of the app before this one: splash's database steps, then the stored rows. */
     private void stored(boolean login, boolean profile, String email) {
-        RepairDB repair = new RepairDB(app);
-        repair.RepairLoginDB();
-        repair.TransferProfileDB();
-        repair.CreateDB();
-        repair.RepairALLDB();
+        TestInstall.repairDatabases();
         if (login) {
             new LoginDBAdapter(app).Open().insertdata(email, 1);
         }

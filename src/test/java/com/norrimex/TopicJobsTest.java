@@ -49,11 +49,7 @@ public class TopicJobsTest {
 
     @Before
     public void databases() {
-        RepairDB repair = new RepairDB(app);
-        repair.RepairLoginDB();
-        repair.TransferProfileDB();
-        repair.CreateDB();
-        repair.RepairALLDB();
+        TestInstall.trialStarted();
     }
 
     @After
