@@ -35,11 +35,14 @@ public class View_All_Answer extends AppCompatActivity {
     private ArrayList<HomeCardItems> section_list = new ArrayList<HomeCardItems>();
     boolean is_last = false;
     boolean loading = false;
+    // what View_qod_All_Answer changes: its layout, and the reply's list and answer elements and date
+    int layout = R.layout.activity_view_all_answer;
+    String listTag = "TeachFileAnswerList", answerTag = "TeachFileAnswer", dateTag = "date_of_post";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_all_answer);
+        setContentView(layout);
         getSupportActionBar().setTitle("Answers");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -78,9 +81,9 @@ public class View_All_Answer extends AppCompatActivity {
             public void run() {
                 try {
                     XMLParser parser = new XMLParser();
-                    String xml = parser.getXmlFromUrl(ServerHost.getHost() + "/app-services/interactives/tf_answers.aspx?start_from=" + start_from + "&lst_qid=" + question_id + "&table_type=" + table_type);
+                    String xml = parser.getXmlFromUrl(answersUrl(start_from));
                     Document doc = parser.getDomElement(xml);
-                    NodeList nl_start = doc.getElementsByTagName("TeachFileAnswerList");
+                    NodeList nl_start = doc.getElementsByTagName(listTag);
                     if (nl_start.getLength() == 0) {
                         is_last = true;
                     } else {
@@ -91,13 +94,13 @@ public class View_All_Answer extends AppCompatActivity {
                     SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     f.setTimeZone(TimeZone.getTimeZone("UTC"));
                     final ArrayList<HomeCardItems> page = new ArrayList<HomeCardItems>();
-                    NodeList nl = doc.getElementsByTagName("TeachFileAnswer");
+                    NodeList nl = doc.getElementsByTagName(answerTag);
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
                         HomeCardItems items = new HomeCardItems();
                         items.doctor_name = parser.getValue(e, "drname");
                         items.answer = parser.getValue(e, "answer");
-                        items.teach_date = DateUtils.getRelativeTimeSpanString(f.parse(parser.getValue(e, "date_of_post").trim().replace('T', ' ')).getTime()).toString();
+                        items.teach_date = DateUtils.getRelativeTimeSpanString(f.parse(parser.getValue(e, dateTag).trim().replace('T', ' ')).getTime()).toString();
                         page.add(items);
                     }
                     runOnUiThread(new Runnable() {
@@ -134,6 +137,10 @@ public class View_All_Answer extends AppCompatActivity {
                 }
             }
         }).start();
+    }
+
+    String answersUrl(int start_from) {
+        return ServerHost.getHost() + "/app-services/interactives/tf_answers.aspx?start_from=" + start_from + "&lst_qid=" + question_id + "&table_type=" + table_type;
     }
 
     @Override

@@ -14,6 +14,8 @@ import java.util.ArrayList;
  */
 public class View_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
 
+    int rowLayout = R.layout.row_view_answer_adapter;
+
     public View_Answer_Adapter(Context context, int resource, ArrayList<HomeCardItems> items, View rootView) {
         super(context, resource, items);
     }
@@ -22,7 +24,7 @@ public class View_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if (row == null) {
-            row = LayoutInflater.from(getContext()).inflate(R.layout.row_view_answer_adapter, parent, false);
+            row = LayoutInflater.from(getContext()).inflate(rowLayout, parent, false);
         }
         HomeCardItems item = getItem(position);
         ((TextView) row.findViewById(R.id.doctor_name)).setText(item.doctor_name);

@@ -1,33 +1,17 @@
 package com.norrimex;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
- * One answer a row: the doctor's name, the answer and its date.
+ * One answer to the Question of the Week a row, drawn as View_Answer_Adapter draws them.
  */
-public class View_Qod_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
+public class View_Qod_Answer_Adapter extends View_Answer_Adapter {
 
     public View_Qod_Answer_Adapter(Context context, int resource, ArrayList<HomeCardItems> items, View rootView) {
-        super(context, resource, items);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if (row == null) {
-            row = LayoutInflater.from(getContext()).inflate(R.layout.row_view_qod_answer_adapter, parent, false);
-        }
-        HomeCardItems item = getItem(position);
-        ((TextView) row.findViewById(R.id.doctor_name)).setText(item.doctor_name);
-        ((TextView) row.findViewById(R.id.answer)).setText(item.answer);
-        ((TextView) row.findViewById(R.id.answer_date)).setText(item.teach_date);
-        return row;
+        super(context, resource, items, rootView);
+        rowLayout = R.layout.row_view_qod_answer_adapter;
     }
 }
