@@ -19,12 +19,19 @@ public class ProfileManager extends SQLiteOpenHelper
 	public static final String TAG = "DatabaseHelper";
 	public static final int DB_Version = 1;
 
-	private static String DB_NAME = "pedi.db";
+	private final String DB_NAME;
 	private final Context myContext;
 
 	ProfileManager(Context context)
 	{
-		super(context, DB_NAME, null, DB_Version);
+		this(context, "pedi.db");
+	}
+
+	/** The other asset databases that are copied the same way (ProfileImageManager, ...). */
+	ProfileManager(Context context, String name)
+	{
+		super(context, name, null, DB_Version);
+		this.DB_NAME = name;
 		this.myContext = context;
 	}
 

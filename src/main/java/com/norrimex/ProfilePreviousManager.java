@@ -1,65 +1,15 @@
 package com.norrimex;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * Supplies my_profile.db, the file ProfilePreviousDBAdapter opens, by copying the prebuilt copy
- * from the assets.
+ * Supplies my_profile.db, the file ProfilePreviousDBAdapter opens, by copying the prebuilt copy from the
+ * assets as ProfileManager does.
  */
-public class ProfilePreviousManager extends SQLiteOpenHelper
+public class ProfilePreviousManager extends ProfileManager
 {
-	public static final String TAG = "DatabaseHelper";
-	public static final int DB_Version = 1;
-
-	private static String DB_NAME = "my_profile.db";
-	private final Context myContext;
-
 	ProfilePreviousManager(Context context)
 	{
-		super(context, DB_NAME, null, DB_Version);
-		this.myContext = context;
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db)
-	{
-
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-	{
-		Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
-				+ newVersion + ", which will destroy all old data");
-		onCreate(db);
-	}
-
-	/**
-	 * Copies only when no database file exists, so an existing file is never overwritten.
-	 */
-	public void createDataBase() throws IOException
-	{
-		if (!myContext.getDatabasePath(DB_NAME).exists())
-		{
-			InputStream myInput = myContext.getAssets().open(DB_NAME);
-			OutputStream myOutput = new FileOutputStream(myContext.getDatabasePath(DB_NAME));
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = myInput.read(buffer)) > 0)
-			{
-				myOutput.write(buffer, 0, length);
-			}
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
-		}
+		super(context, "my_profile.db");
 	}
 }
