@@ -1,5 +1,6 @@
 package com.norrimex;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -53,19 +55,33 @@ public class StartupScreen extends AppCompatActivity {
                 NewLoginDBAdapter skipadapter = new NewLoginDBAdapter(StartupScreen.this);
                 skipadapter.Open();
                 Cursor skipcursor = skipadapter.fetchallSkipDetails();
-                // The trial starts only once: an existing row, even an expired one, is kept as it is
-                // and the home screen's check decides.
+                // same pattern as splash and MainActivity read Till_Date with
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                Calendar cal = Calendar.getInstance();
+                // The trial starts only once: an existing row, even an ended one, is kept as it is.
                 if (skipcursor.getCount() == 0) {
-                    // same pattern as splash and MainActivity read Till_Date with
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                    Calendar cal = Calendar.getInstance();
                     String skipdate = dateFormat.format(cal.getTime());
                     cal.add(Calendar.DATE, 7);
                     String tilldate = dateFormat.format(cal.getTime());
                     skipadapter.insertSkipDetailData(skipdate, tilldate, 1);
                 }
+                boolean ended = false;
+                try {
+                    // ended when Till_Date is strictly earlier than now, as MainActivity decides
+                    ended = skipcursor.getCount() != 0 && dateFormat.parse(skipcursor.getString(skipcursor
+                            .getColumnIndex("Till_Date"))).before(dateFormat.parse(dateFormat.format(cal.getTime())));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
                 skipcursor.close();
                 skipadapter.close();
+                if (ended) {
+                    new AlertDialog.Builder(StartupScreen.this)
+                            .setTitle(getResources().getString(R.string.Pediatric_Oncall_Login))
+                            .setMessage(getResources().getString(R.string.trial_period_expired))
+                            .setPositiveButton(android.R.string.ok, null).show();
+                    return;
+                }
 
                 Intent intent = new Intent(StartupScreen.this, HIVHomeFragment.class);
                 Bundle countbundle = new Bundle();

@@ -162,7 +162,7 @@ public class StartupJobsTest {
         assertEquals("HIVHomeFragment", screen(splash(null)));
     }
 
-    // Job 3: an ended trial sends home's dialog to StartupScreen, and Skip there does not renew it.
+    // Job 3: an ended trial sends home's dialog to StartupScreen; Skip there neither renews it nor opens a screen.
     @Test
     public void endedTrialLeadsToStartupScreenAndSkipDoesNotRenewIt() throws Exception {
         stored(false, false, null);
@@ -179,6 +179,11 @@ public class StartupJobsTest {
 
         startup.findViewById(R.id.txt_skip).performClick();
         assertEquals(Arrays.asList("2024/01/01 10:00:00", "2024/01/08 10:00:00"), Arrays.asList(trial()));
+        // Skip after the end shows the expiry message and opens no screen.
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(refused != expired && refused.isShowing());
+        assertEquals(app.getString(R.string.trial_period_expired), shadowOf(refused).getMessage().toString());
+        assertNull(shadowOf(startup).getNextStartedActivity());
     }
 
     // Job 4: the stored login and profile pick splash's route.
