@@ -2,9 +2,11 @@ package com.norrimex;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -51,9 +53,25 @@ public class BlogsNestReplies extends AppCompatActivity {
         LoginDBAdapter ChkLogin = new LoginDBAdapter(this);
         ChkLogin.Open();
         Cursor c = ChkLogin.fetchalllogin();
-        if (c.getCount() != 0) {
+        // the same rules as BlogsReplies: a reply needs a login, and no parent may post one
+        final boolean nologin = c.getCount() == 0;
+        boolean parent = false;
+        if (!nologin) {
             uemail = c.getString(c.getColumnIndex("Email_Id"));
+            ProfileDBAdapter ChkNewLogin = new ProfileDBAdapter(this);
+            ChkNewLogin.Open();
+            Cursor LoginDetails = ChkNewLogin.fetchallProfileDetails();
+            if (LoginDetails.getCount() != 0) {
+                try {
+                    parent = LoginDetails.getString(LoginDetails.getColumnIndex("parent")).equals("True");
+                } catch (Exception e) {
+                    parent = true;
+                }
+            }
+            LoginDetails.close();
+            ChkNewLogin.close();
         }
+        final boolean parentlogin = parent;
         c.close();
         ChkLogin.close();
 
@@ -63,8 +81,26 @@ public class BlogsNestReplies extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final String reply_text = txt_query.getText().toString();
-                if (reply_text.trim().equals("")) {
-                    Toast toast = Toast.makeText(BlogsNestReplies.this, "Please Enter your comment.", Toast.LENGTH_SHORT);
+                if (nologin || parentlogin) {
+                    new AlertDialog.Builder(BlogsNestReplies.this)
+                            .setTitle("Blog")
+                            .setMessage(nologin ? "For posting Comment, kindly login in the app."
+                                    : "Comment only can be done by healthcare professionals.")
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show();
+                    return;
+                }
+                String refused = null;
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (connectivityManager.getActiveNetworkInfo() == null) {
+                    refused = "Internet connectivity currently not available.";
+                } else if (reply_text.trim().equals("")) {
+                    refused = "Please Enter your comment.";
+                } else if (reply_text.length() < 4 || reply_text.length() > 2000) {
+                    refused = "Comment text should be with Min 4 and Max 2000 Chars.";
+                }
+                if (refused != null) {
+                    Toast toast = Toast.makeText(BlogsNestReplies.this, refused, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;

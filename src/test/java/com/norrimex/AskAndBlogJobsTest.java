@@ -316,7 +316,27 @@ public class AskAndBlogJobsTest {
         Intent opened = shadowOf(replies).getNextStartedActivity();
         assertEquals(Arrays.asList("22", "1"), Arrays.asList(opened.getStringExtra("blogid"), opened.getStringExtra("replyid")));
 
+        // A signed-out user's and a parent's reply are refused by the app; neither reaches the server.
+        for (boolean parent : new boolean[] {false, true}) {
+            new LoginDBAdapter(app).Open().deleteAllLogin();
+            new ProfileDBAdapter(app).Open().deleteAllProfile();
+            if (parent) {
+                login(true);
+            }
+            BlogsNestReplies refused = Robolectric.buildActivity(BlogsNestReplies.class, opened).setup().get();
+            ((EditText) refused.findViewById(R.id.txt_query)).setText("Adherence improved too.");
+            refused.findViewById(R.id.btn_submit).performClick();
+            assertEquals(parent ? "Comment only can be done by healthcare professionals."
+                    : "For posting Comment, kindly login in the app.", message(dialog()));
+        }
+        new LoginDBAdapter(app).Open().deleteAllLogin();
+        new ProfileDBAdapter(app).Open().deleteAllProfile();
+        login(false);
+
         BlogsNestReplies nest = Robolectric.buildActivity(BlogsNestReplies.class, opened).setup().get();
+        ((EditText) nest.findViewById(R.id.txt_query)).setText("Ok");
+        nest.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Comment text should be with Min 4 and Max 2000 Chars.", ShadowToast.getTextOfLatestToast());
         ((EditText) nest.findViewById(R.id.txt_query)).setText("Adherence improved too.");
         nest.findViewById(R.id.btn_submit).performClick();
         assertTrue(TestServer.waitFor(nest::isFinishing));
