@@ -21,6 +21,27 @@ public class MyAccount extends AppCompatActivity {
         setContentView(R.layout.activity_myaccount);
         getSupportActionBar().setTitle(getResources().getString(R.string.My_Account));
 
+        Button update_geo = (Button) findViewById(R.id.btn_update_geo);
+        update_geo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyAccount.this, UpdateGeographic_Details.class));
+            }
+        });
+
+        Button update_profession = (Button) findViewById(R.id.btn_update_profession);
+        update_profession.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyAccount.this, UpdateProfessionDetails.class));
+            }
+        });
+    }
+
+    // filled on each return, so the details an update has just stored show
+    @Override
+    protected void onResume() {
+        super.onResume();
         LoginDBAdapter logindb = new LoginDBAdapter(this);
         logindb.Open();
         Cursor logincursor = logindb.fetchalllogin();
@@ -54,21 +75,5 @@ public class MyAccount extends AppCompatActivity {
         }
         c.close();
         profiledb.close();
-
-        Button update_geo = (Button) findViewById(R.id.btn_update_geo);
-        update_geo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MyAccount.this, UpdateGeographic_Details.class));
-            }
-        });
-
-        Button update_profession = (Button) findViewById(R.id.btn_update_profession);
-        update_profession.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MyAccount.this, UpdateProfessionDetails.class));
-            }
-        });
     }
 }

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -214,6 +216,10 @@ public class AccountJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
         click(profession, R.id.btn_next);
         assertTrue(TestServer.waitFor(profession::isFinishing));
+        // the MyAccount screen returned to shows the stored update
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(account);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(account);
+        assertEquals("Registered nurse", text(account, R.id.txt_profession));
 
         Cursor p = new ProfileDBAdapter(app).Open().fetchallProfileDetails();
         assertEquals(Arrays.asList("Thrissur", "Registered nurse"), Arrays.asList(column(p, "city"), column(p, "profession")));

@@ -12,12 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +197,8 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void eachDrawerEntryOpensItsScreenOnceAndTheHeaderShowsTheStoredAccount() throws Exception {
         signIn("9800000001", "INDIA", "Doctor");
         Bitmap photo = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
@@ -205,6 +212,17 @@ public class HomeJobsTest {
                 Arrays.asList(text(home, R.id.username), text(home, R.id.user_email)));
         assertEquals(7, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
         assertOpens(MyAccount.class, clicked(home, R.id.header));
+
+        // the home button opens the drawer, its slide run frame by frame, with the whole header in view
+        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            home.findViewById(R.id.drawer_layout).computeScroll();
+        }
+        View header = home.findViewById(R.id.header);
+        Rect shown = new Rect();
+        assertTrue(header.getGlobalVisibleRect(shown));
+        assertEquals(header.getHeight(), shown.height());
 
         ListView drawer = home.findViewById(R.id.left_drawer);
         List<Class<?>> screens = Arrays.asList(HIVHomeFragment.class, DiseaseConditionTabStripFragment.class,
