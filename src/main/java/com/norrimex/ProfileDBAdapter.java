@@ -40,6 +40,10 @@ public class ProfileDBAdapter
 	public static final String doctorregno = "doctorregno";
 	public static final String first_name = "first_name";
 	public static final String last_name = "last_name";
+	// the profile's columns in the order of insertDetailData's arguments
+	private static final String[] DETAIL_COLUMNS = { profile_id, title, username, password, email,
+			mobno, speciality, address, city, pin, country, country_code, mobile_verify, email_verify,
+			dob, profile_image, parent, user_table, profession, state, doctorregno, first_name, last_name };
 	private static final String TAG = "ProfileDBAdapter";
 	private static final String DATABASE_NAME = "pedi.db";
 	private static final int DATABESE_VERSION = 1;
@@ -91,31 +95,10 @@ public class ProfileDBAdapter
 			String _parent, String _user_table, String _profession, String _state,
 			String _doctorregno, String _first_name, String _last_name)
 	{
-		ContentValues values = new ContentValues();
-		values.put(profile_id, _profile_id);
-		values.put(title, _title);
-		values.put(username, _username);
-		values.put(password, _password);
-		values.put(email, _email);
-		values.put(mobno, _mobno);
-		values.put(speciality, _speciality);
-		values.put(address, _address);
-		values.put(city, _city);
-		values.put(pin, _pin);
-		values.put(country, _country);
-		values.put(country_code, _country_code);
-		values.put(mobile_verify, _mobile_verify);
-		values.put(email_verify, _email_verify);
-		values.put(dob, _dob);
-		values.put(profile_image, _profile_image);
-		values.put(parent, _parent);
-		values.put(user_table, _user_table);
-		values.put(profession, _profession);
-		values.put(state, _state);
-		values.put(doctorregno, _doctorregno);
-		values.put(first_name, _first_name);
-		values.put(last_name, _last_name);
-		return mDb.insert(DATABASE_TABLE, null, values);
+		return mDb.insert(DATABASE_TABLE, null, detailValues(_profile_id, _title, _username, _password,
+				_email, _mobno, _speciality, _address, _city, _pin, _country, _country_code,
+				_mobile_verify, _email_verify, _dob, _profile_image, _parent, _user_table, _profession,
+				_state, _doctorregno, _first_name, _last_name));
 	}
 
 	/**
@@ -128,30 +111,22 @@ public class ProfileDBAdapter
 			String _parent, String _user_table, String _profession, String _state,
 			String _doctorregno, String _first_name, String _last_name)
 	{
+		return mDb.update(DATABASE_TABLE, detailValues(_profile_id, _title, _username, _password,
+				_email, _mobno, _speciality, _address, _city, _pin, _country, _country_code,
+				_mobile_verify, _email_verify, _dob, _profile_image, _parent, _user_table, _profession,
+				_state, _doctorregno, _first_name, _last_name),
+				profile_id + "=?", new String[] { _profile_id }) > 0;
+	}
+
+	/** The values of insertDetailData's arguments, in the order of DETAIL_COLUMNS. */
+	private static ContentValues detailValues(String... details)
+	{
 		ContentValues values = new ContentValues();
-		values.put(title, _title);
-		values.put(username, _username);
-		values.put(password, _password);
-		values.put(email, _email);
-		values.put(mobno, _mobno);
-		values.put(speciality, _speciality);
-		values.put(address, _address);
-		values.put(city, _city);
-		values.put(pin, _pin);
-		values.put(country, _country);
-		values.put(country_code, _country_code);
-		values.put(mobile_verify, _mobile_verify);
-		values.put(email_verify, _email_verify);
-		values.put(dob, _dob);
-		values.put(profile_image, _profile_image);
-		values.put(parent, _parent);
-		values.put(user_table, _user_table);
-		values.put(profession, _profession);
-		values.put(state, _state);
-		values.put(doctorregno, _doctorregno);
-		values.put(first_name, _first_name);
-		values.put(last_name, _last_name);
-		return mDb.update(DATABASE_TABLE, values, profile_id + "=?", new String[] { _profile_id }) > 0;
+		for (int i = 0; i < DETAIL_COLUMNS.length; i++)
+		{
+			values.put(DETAIL_COLUMNS[i], details[i]);
+		}
+		return values;
 	}
 
 	public boolean updateGeographicDetails(String _profile_id, String _address, String _state,
