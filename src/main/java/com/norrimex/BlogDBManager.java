@@ -76,20 +76,20 @@ public class BlogDBManager extends SQLiteOpenHelper {
         // Path to the target db
         String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 
+        // the databases folder does not exist yet on a fresh install
+        myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
         //Open the target db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

@@ -59,20 +59,20 @@ public class CountryManager extends SQLiteOpenHelper {
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		// Path of the target db file
 		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
+		// the databases folder does not exist yet on a fresh install
+		myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
 		// Open the target file as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream, which stops the loop. Only the bytes actually read are
-		// written, so the last chunk is not padded to 1024.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream, which stops the loop. Only the bytes actually read are
+			// written, so the last chunk is not padded to 1024.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
 		}
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	/**

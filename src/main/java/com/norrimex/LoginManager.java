@@ -69,20 +69,21 @@ public class LoginManager extends SQLiteOpenHelper
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		// Path of the target db
 		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
+		// the databases folder does not exist yet on a fresh install
+		myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
 		// Open the target db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream, and the loop also stops on 0.
-		while ((length = myInput.read(buffer)) > 0)
+		try (myInput; OutputStream myOutput = new FileOutputStream(outFileName))
 		{
-			myOutput.write(buffer, 0, length);
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream, and the loop also stops on 0.
+			while ((length = myInput.read(buffer)) > 0)
+			{
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
 		}
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	public SQLiteDatabase openDataBase() throws SQLException

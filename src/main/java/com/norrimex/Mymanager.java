@@ -71,16 +71,17 @@ public class Mymanager extends SQLiteOpenHelper {
         // The asset must carry exactly DB_NAME as its file name.
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream. A 0 return also ends the copy.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        // the databases folder does not exist yet on a fresh install
+        myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
+        try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream. A 0 return also ends the copy.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

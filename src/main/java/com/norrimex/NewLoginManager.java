@@ -79,18 +79,20 @@ public class NewLoginManager extends SQLiteOpenHelper
     {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at the end of the stream, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0)
+        // the databases folder does not exist yet on a fresh install
+        myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
+        try (myInput; OutputStream myOutput = new FileOutputStream(outFileName))
         {
-            myOutput.write(buffer, 0, length);
-        }
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at the end of the stream, which ends the loop.
+            while ((length = myInput.read(buffer)) > 0)
+            {
+                myOutput.write(buffer, 0, length);
+            }
 
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        }
     }
 
     /**

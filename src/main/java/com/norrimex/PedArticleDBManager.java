@@ -78,17 +78,19 @@ public class PedArticleDBManager extends SQLiteOpenHelper
     {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0)
+        // the databases folder does not exist yet on a fresh install
+        myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
+        try (myInput; OutputStream myOutput = new FileOutputStream(outFileName))
         {
-            myOutput.write(buffer, 0, length);
-        }
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0)
+            {
+                myOutput.write(buffer, 0, length);
+            }
 
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        }
     }
 
     public SQLiteDatabase openDataBase() throws SQLException

@@ -57,16 +57,18 @@ public class ProfileManager extends SQLiteOpenHelper
 		if (!myContext.getDatabasePath(DB_NAME).exists())
 		{
 			InputStream myInput = myContext.getAssets().open(DB_NAME);
-			OutputStream myOutput = new FileOutputStream(myContext.getDatabasePath(DB_NAME));
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = myInput.read(buffer)) > 0)
+			// the databases folder does not exist yet on a fresh install
+			myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
+			try (myInput; OutputStream myOutput = new FileOutputStream(myContext.getDatabasePath(DB_NAME)))
 			{
-				myOutput.write(buffer, 0, length);
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = myInput.read(buffer)) > 0)
+				{
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
 			}
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 		}
 	}
 }

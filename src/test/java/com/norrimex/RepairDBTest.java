@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,26 @@ public class RepairDBTest {
         new RepairDB(app).RepairALLDB();
 
         assertEquals(3, new PedArticleDBAdapter(app).Open().fetchAllMainBucketNames().getCount());
+    }
+
+    @Test
+    public void eachManagerCopiesItsDatabaseWhereTheFolderDoesNotExistYet() throws Exception {
+        // a fresh install on an Android whose getDatabasePath does not create the folder
+        File folder = new File(app.getCacheDir(), "fresh/databases");
+        ContextWrapper fresh = new ContextWrapper(app) {
+            @Override
+            public File getDatabasePath(String name) {
+                return new File(folder, name);
+            }
+        };
+        new LoginManager(fresh).createDataBase();
+        new NewLoginManager(fresh).createDataBase();
+        new BlogDBManager(fresh).createDataBase();
+        new Mymanager(fresh).createDataBase();
+        new CountryManager(fresh).createDataBase();
+        new PedArticleDBManager(fresh).createDataBase();
+        new ProfileManager(fresh).createDataBase();
+        assertEquals(7, folder.list().length);
     }
 
     @Test
