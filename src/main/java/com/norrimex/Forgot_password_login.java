@@ -45,11 +45,6 @@ public class Forgot_password_login extends AppCompatActivity {
 	 * that moment.
 	 */
 	String				SendForgotURL=ServerHost.getHost()+"/app-services/account/ForgotPassword/SendForgot.aspx";
-	/**
-	 * A field rather than a local, so the UI-thread runnable can read the text that the worker
-	 * thread stored here.
-	 */
-	String				Message="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,13 +82,13 @@ public class Forgot_password_login extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if(isNetworkAvailable()){
-				// myDialog is shared by both options. Each click replaces it, and a worker thread
-				// dismisses whichever dialog is current when that thread finishes.
+				// myDialog is shared by both options and each click replaces it, so each worker
+				// thread keeps its own dialog and drops its result once that dialog is cancelled.
 				myDialog = new ProgressDialog(Forgot_password_login.this);		
 				myDialog.setMessage(getResources().getString(R.string.Please_Wait_Sending_reset_email));
 				myDialog.setCancelable(false);	
-				// Cancel only closes the dialog. The request thread keeps running, and its result
-				// still opens the next screen or shows an alert.
+				// Cancel only closes the dialog. The request thread keeps running, but its result
+				// opens no screen and shows no alert.
 				myDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.Cancel),
 			            new DialogInterface.OnClickListener() {
 
@@ -107,6 +102,7 @@ public class Forgot_password_login extends AppCompatActivity {
 			                }
 			            });
 				myDialog.show();
+				final ProgressDialog progress=myDialog;
 				// The request runs off the main thread. Every dialog or activity change goes back
 				// through runOnUiThread.
 				new Thread(new Runnable(){
@@ -138,7 +134,7 @@ public class Forgot_password_login extends AppCompatActivity {
 			                        	runOnUiThread(new Runnable() {
 						 	               	public void run() {
 						 	               	try{	
-						 	               		myDialog.dismiss();
+						 	               		if(!progress.isShowing())return; progress.dismiss();
 						 	               		Bundle bundle = new Bundle();
 					 	              			bundle.putString("email", email);
 					 	              			bundle.putString("UserTitle", UserTitle);
@@ -154,12 +150,12 @@ public class Forgot_password_login extends AppCompatActivity {
 			                        }else{
 			                        	// The server's Message text is shown unchanged in the
 			                        	// alert below.
-			                        	Message=parser.getValue(e, "Message");
+			                        	final String Message=parser.getValue(e, "Message");
 			                        	Log.d("Message", Message);
 			                        	runOnUiThread(new Runnable() {
 						 	               	public void run() {
 						 	               	try{	
-						 	               		myDialog.dismiss();
+						 	               		if(!progress.isShowing())return; progress.dismiss();
 						 	               		new AlertDialog.Builder(Forgot_password_login.this)
 							 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 							 	               	    .setMessage(Message)
@@ -178,7 +174,7 @@ public class Forgot_password_login extends AppCompatActivity {
 		                    		runOnUiThread(new Runnable() {
 				 	               	public void run() {
 				 	               	try{	
-				 	               		myDialog.dismiss();
+				 	               		if(!progress.isShowing())return; progress.dismiss();
 				 	               		new AlertDialog.Builder(Forgot_password_login.this)
 					 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 					 	               	    .setMessage(getResources().getString(R.string.Operation_failed))
@@ -199,7 +195,7 @@ public class Forgot_password_login extends AppCompatActivity {
 	 				    runOnUiThread(new Runnable() {
 						 	               	public void run() {
 						 	               	try{
-						 	               	myDialog.dismiss();	
+						 	               	if(!progress.isShowing())return; progress.dismiss();	
 						 	  				new AlertDialog.Builder(Forgot_password_login.this).setCancelable(false)
 						 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 						 	               	    .setMessage(getResources().getString(R.string.Please_connectivity))
@@ -236,6 +232,7 @@ public class Forgot_password_login extends AppCompatActivity {
 			                }
 			            });
 				myDialog.show();
+				final ProgressDialog progress=myDialog;
 				new Thread(new Runnable(){
 					public void run(){
 						try
@@ -259,7 +256,7 @@ public class Forgot_password_login extends AppCompatActivity {
 			                        	runOnUiThread(new Runnable() {
 									 	               	public void run() {
 									 	               	try{
-									 	               	myDialog.dismiss();
+									 	               	if(!progress.isShowing())return; progress.dismiss();
 									 	               	new AlertDialog.Builder(Forgot_password_login.this)
 									 	               	    .setTitle(getResources().getString(R.string.SMS_Sent))
 									 	               	    .setMessage(getResources().getString(R.string.pwd_reset_cod_send_enter_4digit_code))
@@ -283,12 +280,12 @@ public class Forgot_password_login extends AppCompatActivity {
 									 	               	}catch(Exception e){}
 									 	               	}});
 			                        }else{
-			                        	Message=parser.getValue(e, "Message");
+			                        	final String Message=parser.getValue(e, "Message");
 			                        	Log.d("Message", Message);
 			                        	runOnUiThread(new Runnable() {
 						 	               	public void run() {
 						 	               	try{	
-						 	               		myDialog.dismiss();
+						 	               		if(!progress.isShowing())return; progress.dismiss();
 						 	               		new AlertDialog.Builder(Forgot_password_login.this)
 							 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 							 	               	    .setMessage(Message)
@@ -306,7 +303,7 @@ public class Forgot_password_login extends AppCompatActivity {
 		                    	runOnUiThread(new Runnable() {
 				 	               	public void run() {
 				 	               	try{
-				 	               	myDialog.dismiss();	
+				 	               	if(!progress.isShowing())return; progress.dismiss();	
 				 	               	new AlertDialog.Builder(Forgot_password_login.this)
 					 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 					 	               	    .setMessage(getResources().getString(R.string.Operation_failed))
@@ -326,7 +323,7 @@ public class Forgot_password_login extends AppCompatActivity {
 	 				    runOnUiThread(new Runnable() {
 						 	               	public void run() {
 						 	               	try{	
-						 	               	myDialog.dismiss();
+						 	               	if(!progress.isShowing())return; progress.dismiss();
 						 	  				new AlertDialog.Builder(Forgot_password_login.this).setCancelable(false)
 						 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 						 	               	    .setMessage(getResources().getString(R.string.Please_connectivity))

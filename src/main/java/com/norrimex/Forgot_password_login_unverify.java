@@ -37,7 +37,6 @@ public class Forgot_password_login_unverify extends AppCompatActivity {
 	String				email="", UserTitle="", UserName="";
 	ProgressDialog		myDialog;
 	String				SendForgotURL=ServerHost.getHost()+"/app-services/account/ForgotPassword/SendForgotUnVerify.aspx";
-	String				Message="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -63,13 +62,13 @@ public class Forgot_password_login_unverify extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if(isNetworkAvailable()){
-				// Each click replaces myDialog. The worker thread dismisses whichever dialog is
-				// current when it finishes.
+				// Each click replaces myDialog, so the worker thread keeps its own dialog and drops
+				// its result once that dialog is cancelled.
 				myDialog = new ProgressDialog(Forgot_password_login_unverify.this);		
 				myDialog.setMessage(getResources().getString(R.string.Please_Wait_Sending_reset_email));
 				myDialog.setCancelable(false);	
-				// Cancel only closes the dialog. The request continues, and its result still opens
-				// Resend_Email or shows an alert.
+				// Cancel only closes the dialog. The request continues, but its result opens no
+				// Resend_Email and shows no alert.
 				myDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.Cancel),
 			            new DialogInterface.OnClickListener() {
 
@@ -83,6 +82,7 @@ public class Forgot_password_login_unverify extends AppCompatActivity {
 			                }
 			            });
 				myDialog.show();
+				final ProgressDialog progress=myDialog;
 				new Thread(new Runnable(){
 					public void run(){
 						try
@@ -109,7 +109,7 @@ public class Forgot_password_login_unverify extends AppCompatActivity {
 			                        	runOnUiThread(new Runnable() {
 						 	               	public void run() {
 						 	               	try{	
-						 	               		myDialog.dismiss();
+						 	               		if(!progress.isShowing())return; progress.dismiss();
 						 	               		Bundle bundle = new Bundle();
 					 	              			bundle.putString("email", email);
 					 	              			bundle.putString("UserTitle", UserTitle);
@@ -121,12 +121,12 @@ public class Forgot_password_login_unverify extends AppCompatActivity {
 						 	               	}catch(Exception e){}
 						 	               	}});
 			                        }else{
-			                        	Message=parser.getValue(e, "Message");
+			                        	final String Message=parser.getValue(e, "Message");
 			                        	Log.d("Message", Message);
 			                        	runOnUiThread(new Runnable() {
 						 	               	public void run() {
 						 	               	try{	
-						 	               		myDialog.dismiss();
+						 	               		if(!progress.isShowing())return; progress.dismiss();
 						 	               		new AlertDialog.Builder(Forgot_password_login_unverify.this)
 							 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 							 	               	    .setMessage(Message)
@@ -145,7 +145,7 @@ public class Forgot_password_login_unverify extends AppCompatActivity {
 		                    		runOnUiThread(new Runnable() {
 				 	               	public void run() {
 				 	               	try{	
-				 	               		myDialog.dismiss();
+				 	               		if(!progress.isShowing())return; progress.dismiss();
 				 	               		new AlertDialog.Builder(Forgot_password_login_unverify.this)
 					 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 					 	               	    .setMessage(getResources().getString(R.string.Operation_failed))
@@ -166,7 +166,7 @@ public class Forgot_password_login_unverify extends AppCompatActivity {
 	 				    runOnUiThread(new Runnable() {
 						 	               	public void run() {
 						 	               	try{
-						 	               	myDialog.dismiss();	
+						 	               	if(!progress.isShowing())return; progress.dismiss();	
 						 	  				new AlertDialog.Builder(Forgot_password_login_unverify.this).setCancelable(false)
 						 	               	    .setTitle(getResources().getString(R.string.Forgot_Password))
 						 	               	    .setMessage(getResources().getString(R.string.Please_connectivity))

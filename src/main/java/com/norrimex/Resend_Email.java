@@ -133,10 +133,12 @@ public class Resend_Email extends AppCompatActivity {
 	{
 		
 		Log.d("back_screen", "dfdfd");
-		// super is not called, so this screen is not finished; a new EnterEmailScreen starts
-		// without extras.
+		// super is not called; this screen finishes and a new EnterEmailScreen starts with the
+		// email filled in.
 		Intent myIntent = new Intent(Resend_Email.this, EnterEmailScreen.class);
+		myIntent.putExtra("email", email);
  		Resend_Email.this.startActivity(myIntent);
+		finish();
 	}
  	
    

@@ -209,6 +209,7 @@ public class Resend_Mobile extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
                                                 try {
+                                                    ForgotKey = parser.getValue(e, "ForgotKey");
                                                     downTimer();
                                                     myDialog.dismiss();
                                                     new AlertDialog.Builder(Resend_Mobile.this)
@@ -216,8 +217,6 @@ public class Resend_Mobile extends AppCompatActivity {
                                                             .setMessage(getResources().getString(R.string.pwd_reset_cod_send_enter_4digit_code))
                                                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int which) {
-                                                                    final String ForgotKeyS = parser.getValue(e, "ForgotKey");
-                                                                    ForgotKey = ForgotKeyS;
                                                                     first.setText("");
                                                                     second.setText("");
                                                                     thired.setText("");
@@ -308,6 +307,13 @@ public class Resend_Mobile extends AppCompatActivity {
     public void onBackPressed() {
         Log.d("back_screen", "dfdfd");
         startActivity(new Intent(Resend_Mobile.this, EnterEmailScreen.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        resendTimer.cancel();
+        super.onDestroy();
     }
 
     public void downTimer() {

@@ -135,6 +135,7 @@ FrameLayout content; Toolbar toolbar;
                                                 Intent i = new Intent(Update_password.this, EnterEmailScreen.class);
                                                 i.putExtras(b);
                                                 startActivity(i);
+                                                finish();
                                             }
                                             else {
 
@@ -152,7 +153,7 @@ FrameLayout content; Toolbar toolbar;
                                                             myDialog = new ProgressDialog(Update_password.this);
                                                             myDialog.dismiss();
                                                             new AlertDialog.Builder(Update_password.this)
-                                                                    .setTitle(getResources().getString(R.string.Create_Profile))
+                                                                    .setTitle(getResources().getString(R.string.Update_Password))
                                                                     .setMessage(Message)
                                                                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                                         public void onClick(DialogInterface dialog, int which) {
@@ -224,5 +225,6 @@ FrameLayout content; Toolbar toolbar;
         Log.d("back_screen", "dfdfd");
         Intent intent=new Intent( Update_password.this, EnterEmailScreen.class);
         startActivity(intent);
+        finish();
     }
 }
