@@ -142,6 +142,7 @@ public class CompleteQOD extends MainActivity {
         rootView = li.inflate(R.layout.descriptionqod, null, false);
         content = (FrameLayout) findViewById(R.id.content);
         content.addView(rootView, 0);
+        teachinglistview = (ListView) rootView.findViewById(R.id.teachinglistview);
 
         // The starting intent must carry extras that include an ExpertOpinion string, because the
         // equals check below throws on null.
@@ -278,6 +279,7 @@ public class CompleteQOD extends MainActivity {
                     NodeList nl = doc.getElementsByTagName("QODAnswer");
                     Log.d("nl_start_lenght", String.valueOf(nl.getLength()));
                     Calendar calendar = Calendar.getInstance();
+                    final ArrayList<HomeCardItems> page = new ArrayList<HomeCardItems>();
                     if (nl.getLength() != 0) {
                         for (int i = 0; i < nl.getLength(); i++) {
                             Element e = (Element) nl.item(i);
@@ -295,7 +297,7 @@ public class CompleteQOD extends MainActivity {
                             Log.d("dateofpost", date);
                             calendar = Calendar.getInstance();
                             // If a submitdate fails to parse, the null date makes setTime throw.
-                            // That aborts the rest of the batch, but rows already added stay in
+                            // That aborts the rest of the batch, and none of its rows reach
                             // section_list.
                             Date date1 = ConvertToDate(date);
                             calendar.setTime(date1);
@@ -313,7 +315,7 @@ public class CompleteQOD extends MainActivity {
                                 items.teach_date = strDay;
                                 items.querynumber = querynumber;
                                 items.ansshow = ans;
-                                section_list.add(items);
+                                page.add(items);
 
                                 Log.d("size", String.valueOf(section_list.size()));
                             }
@@ -326,6 +328,7 @@ public class CompleteQOD extends MainActivity {
                     // totalItems - 1, so with 10 earlier rows the list shows row 9.
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            section_list.addAll(page);
                             // passing all the values into the Adapter
                             Log.d("Lgdfrehtgyuetgyg", String.valueOf(section_list.size()));
                             view_qod_answer_adapter = new View_Qod_Answer_Adapter(CompleteQOD.this, R.id.txt_comments, section_list, rootView);
@@ -353,14 +356,15 @@ public class CompleteQOD extends MainActivity {
                 Log.w("HTTP3:", e);
                 content = e.getMessage();
                 error = true;
-                // A cancelled task runs onCancelled, not onPostExecute, so the generic server
-                // toast is shown.
+                // A cancelled task runs onCancelled, not onPostExecute, so the progress row is
+                // hidden there and the generic server toast is shown.
                 cancel(true);
             }
             return content;
         }
 
         protected void onCancelled() {
+            rootView.findViewById(R.id.progressrel).setVisibility(View.GONE);
             Toast toast = Toast.makeText(CompleteQOD.this, "Error connecting to Server", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();

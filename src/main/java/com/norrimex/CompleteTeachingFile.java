@@ -159,6 +159,7 @@ public class CompleteTeachingFile extends MainActivity {
          */
         rootView = inflater.inflate(R.layout.descriptionteachingfile, null, false);
         content.addView(rootView, 0);
+        teachinglistview=(ListView)rootView.findViewById(R.id.teachinglistview);
         
         
         // Every extra read below must be present. Bundle.getString returns null for a missing key,
@@ -404,7 +405,7 @@ public class CompleteTeachingFile extends MainActivity {
 	    String htmldata = "<div style='text-align:left;paddng:10px;font-size:18px;'><span style='font-size:20px;font-weight:bold;'>"+title+"</span><br /><br />";
 	    htmldata+=teach_author+"<br />";
 	    htmldata+=teach_authordetails+"<br /><br />";
-	    htmldata+="Address for Correspondence: "+corr_addr;
+	    htmldata+="Address for Correspondence: "+corr_addr+"<br /><br />";
 	    if(!authemail.equals(""))
         	htmldata+="Email: "+authemail+"<br /><br />";
 	    if(!keywords.equals(""))
@@ -532,6 +533,7 @@ private class GrabURL extends AsyncTask<String, Void, String> {
 		            NodeList nl2 = doc.getElementsByTagName("TeachFileAnswer");
 		            Log.d("nl_start_lenght", String.valueOf(nl2.getLength()));
 		            Calendar calendar = Calendar.getInstance();
+		            final ArrayList<HomeCardItems> page=new ArrayList<HomeCardItems>();
 		            
 		            if(nl2.getLength()!=0){
 		            for(int i = 0; i < nl2.getLength(); i++)
@@ -559,7 +561,7 @@ private class GrabURL extends AsyncTask<String, Void, String> {
 	                mItem.answer = answer;
 	                mItem.teach_date = strDay;
 	                
-	                section_list.add(mItem);
+	                page.add(mItem);
 	                
 	                Log.d("size",String.valueOf(section_list.size()));
 		           
@@ -572,6 +574,7 @@ private class GrabURL extends AsyncTask<String, Void, String> {
 						
 						@Override
 						public void run() {
+							section_list.addAll(page);
 							Log.d("Lgdfrehtgyuetgyg", String.valueOf(section_list.size()));
 							// A new adapter is built over the same growing section_list for every
 							// page. Setting it resets the list position, and the selection below
@@ -605,7 +608,8 @@ private class GrabURL extends AsyncTask<String, Void, String> {
                         content = e.getMessage();
                         error = true;
                         // Cancelling from doInBackground makes AsyncTask call onCancelled instead
-                        // of onPostExecute, so a failure shows the generic server toast.
+                        // of onPostExecute, so a failure hides the progress row there and shows
+                        // the generic server toast.
                         cancel(true);
 
                 }
@@ -615,6 +619,7 @@ private class GrabURL extends AsyncTask<String, Void, String> {
         @Override
         protected void onCancelled() {
 
+        	rootView.findViewById(R.id.progressrel).setVisibility(View.GONE);
         	Toast toast = Toast.makeText(CompleteTeachingFile.this, "Error connecting to Server", Toast.LENGTH_LONG);
     			toast.setGravity(Gravity.TOP, 25, 400);
     			toast.show();

@@ -28,6 +28,7 @@ public class DiseaseConditionCardFragment extends Fragment {
 	private DiseaseConditionCatCursorAdapter customAdapter;
 	private ListView listView;
 	private ListView azListView;
+	private PedArticleDBAdapter db;
 	private ActionBarDrawerToggle mDrawerToggle;
 	View rootView;
 	private int position;
@@ -61,7 +62,7 @@ public class DiseaseConditionCardFragment extends Fragment {
 		if (position == 0) {
 			rootView = inflater.inflate(R.layout.disease_a_z, container, false);
 
-			PedArticleDBAdapter db = new PedArticleDBAdapter(rootView
+			db = new PedArticleDBAdapter(rootView
 					.getContext());
 			db.Open();
 			azListView = (ListView) rootView.findViewById(R.id.art_list);
@@ -109,7 +110,7 @@ public class DiseaseConditionCardFragment extends Fragment {
 			quickscroll.setTextSize(1, 48);
 		} else if (position == 1) {
 			rootView = inflater.inflate(R.layout.disease_cat, container, false);
-			PedArticleDBAdapter db = new PedArticleDBAdapter(rootView
+			db = new PedArticleDBAdapter(rootView
 					.getContext());
 			db.Open();
 
@@ -143,6 +144,18 @@ public class DiseaseConditionCardFragment extends Fragment {
 			rootView = inflater.inflate(R.layout.blank, container, false);
 		}
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list's cursor and its database are opened again by the next onCreateView.
+		if (disCondAdapter != null)
+			disCondAdapter.getCursor().close();
+		if (customAdapter != null)
+			customAdapter.getCursor().close();
+		if (db != null)
+			db.close();
 	}
 
 	private boolean isNetworkAvailable() {

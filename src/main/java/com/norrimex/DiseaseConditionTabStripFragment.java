@@ -77,14 +77,16 @@ public class DiseaseConditionTabStripFragment extends
 
 		// The title switches between "HIV Topics" when closed and "HIV in Children" when open.
 		mDrawerToggle = new ActionBarDrawerToggle(this, layout,
-				R.drawable.ic_drawer, R.string.drawer_open) {
+				R.string.drawer_open, R.string.drawer_open) {
 			public void onDrawerClosed(View view) {
+				super.onDrawerClosed(view);
 				getSupportActionBar().setTitle("HIV Topics");
 				invalidateOptionsMenu(); // creates call to
 				// onPrepareOptionsMenu()
 			}
 
 			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				getSupportActionBar().setTitle("HIV in Children");
 				invalidateOptionsMenu(); // creates call to
 				// onPrepareOptionsMenu()

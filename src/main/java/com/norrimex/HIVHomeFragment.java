@@ -237,12 +237,13 @@ public class HIVHomeFragment extends MainActivity {
         adapter.Open();
         Cursor cursor = adapter.fetchallProfileDetails();
         Log.d("cursorcount", String.valueOf(cursor.getCount()));
-        // Score is summed over every row the cursor returns. total_score stays 5.
+        // Each row the cursor returns is scored on its own. total_score stays 5.
         if (cursor != null) {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
                 Log.d("inside", "doctor");
                 total_score = 5;
+                score = 0;
                 username = cursor.getString(cursor.getColumnIndex("username"));
                 if (cursor.getString(cursor.getColumnIndex("username")) != null && !cursor.getString(cursor.getColumnIndex("username")).equals("")) {
                     score = score + 1;
@@ -320,8 +321,11 @@ public class HIVHomeFragment extends MainActivity {
                     });
 
                 }
+                cursor.moveToNext();
             }
+            cursor.close();
         }
+        adapter.close();
 
         cardview1.setOnClickListener(new View.OnClickListener() {
 
@@ -498,7 +502,10 @@ public class HIVHomeFragment extends MainActivity {
                 });
             }
 
-
+            c1.close();
+            c2.close();
+            c3.close();
+            completeAdapter.close();
 
 
         }
@@ -580,7 +587,7 @@ public class HIVHomeFragment extends MainActivity {
                     sb.append(" ");
                     if (words[i].length() == 1) {
                         sb.append(Character.toUpperCase(words[i].charAt(0)));
-                    } else {
+                    } else if (words[i].length() > 1) {
                         sb.append(Character.toUpperCase(words[i].charAt(0))
                                 + words[i]
                                 .subSequence(1, words[i].length())
@@ -689,6 +696,7 @@ public class HIVHomeFragment extends MainActivity {
                                 qod_Subdate, qod_GetAnswer);
 
                     }
+                    cqod.close();
 
                 }
 
@@ -719,6 +727,7 @@ public class HIVHomeFragment extends MainActivity {
                                 Video_Title, Video_Desc, Video_author,
                                 Video_image, onlinefile, videoid);
                     }
+                    cvideo.close();
                     home_video_title.setText(Video_Title);
                     home_video_text.setText(Video_Desc);
                     imageLoader.displayImage(Video_image, home_video_image, video_topic_options);
@@ -767,6 +776,7 @@ public class HIVHomeFragment extends MainActivity {
                                 speciality_id, topic_title,
                                 topic_image, topic_detail);
                     }
+                    ctopic.close();
 
                     home_topic_title.setText(topic_title);
                     home_topic_text.setText(topic_detail);
@@ -880,6 +890,7 @@ public class HIVHomeFragment extends MainActivity {
                                 teach_img_desc, teach_multauthor, teach_img_table
                         );
                     }
+                    ctfile.close();
 
                     // The flag is compared after lowercasing and trimming, so "True" or " true "
                     // both count. Any other value calls the deletes for prefix "T".
@@ -902,6 +913,7 @@ public class HIVHomeFragment extends MainActivity {
 
 
                 }
+                dbadater.close();
 
             }
         } catch (Exception e) {

@@ -392,8 +392,9 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-                R.drawable.ic_drawer, R.string.drawer_open) {
+                R.string.drawer_open, R.string.drawer_open) {
             public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 getSupportActionBar().setTitle(mTitle);
 
                 // rebuild the options menu
@@ -401,6 +402,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getSupportActionBar().setTitle(mDrawerTitle);
 
                 // rebuild the options menu
@@ -880,7 +882,7 @@ public class MainActivity extends AppCompatActivity {
                     if (splitstring[i].length() == 1) {
                         b.append((Character.toUpperCase(splitstring[i]
                                 .charAt(0))));
-                    } else {
+                    } else if (splitstring[i].length() > 1) {
                         b.append((Character.toUpperCase(splitstring[i].charAt(0)) + splitstring[i]
                                 .subSequence(1, splitstring[i].length())
                                 .toString().toLowerCase()));
@@ -976,6 +978,9 @@ public class MainActivity extends AppCompatActivity {
                 user_email.setText(temp_email);
 
         }
+        profileCursor.close();
+        mNewProfileAdapter.close();
+        mNewloginAdapter.close();
 
         try {
             ProfileImageDBAdapter mProfileImageAdapter = new ProfileImageDBAdapter(
@@ -1009,6 +1014,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
+            imageCursor.close();
+            mProfileImageAdapter.close();
         } catch (Exception e) {
 
         }

@@ -220,7 +220,9 @@ public class splash extends AppCompatActivity {
                                     mProfileDbHelper1.close();
                                 }
                             }
+                            cur.close();
                         }
+                        mProfileDbHelper.close();
 
                         //Database Operations
                         boolean Skipflag = false;
@@ -322,6 +324,7 @@ public class splash extends AppCompatActivity {
                                     intent.putExtras(mybundle);
                                     startActivity(intent);
                                 }
+                                profilecursor.close();
                             }
                             else{
                                 if (!noti_intent_flag) {
@@ -333,6 +336,7 @@ public class splash extends AppCompatActivity {
                                     startActivity(searchintent);
                                 }else startActivity(noti_intent);
                             }
+                            mProfileDbHelper.close();
                         } else {
                             mProfileDbHelper = new ProfileDBAdapter(splash.this);
                             mProfileDbHelper.Open();
@@ -722,11 +726,15 @@ public class splash extends AppCompatActivity {
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
                                 // fetched values have to be activated before they are used
-                                mFirebaseRemoteConfig.fetchAndActivate();
-                                String country = mFirebaseRemoteConfig.getString("country_codes");
-                                // The remote list is saved under the same "country_code" key that
-                                // getcountrypreference() reads, so the next launch starts from it.
-                                setcountryprefrence(country);
+                                mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                                    @Override
+                                    public void onComplete(@NonNull Task<Boolean> activated) {
+                                        String country = mFirebaseRemoteConfig.getString("country_codes");
+                                        // The remote list is saved under the same "country_code" key that
+                                        // getcountrypreference() reads, so the next launch starts from it.
+                                        setcountryprefrence(country);
+                                    }
+                                });
                             } else {
                                 Log.d("remoteconfig", "problem at fetching");
                             }

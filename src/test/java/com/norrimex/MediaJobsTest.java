@@ -108,6 +108,10 @@ public class MediaJobsTest {
         assertTrue(text(root, R.id.Questionby).contains("Department of Paediatrics, City Hospital"));
         assertTrue(text(root, R.id.Question).startsWith("Keywords: HIV, pneumonia, growth faltering"));
         assertTrue(text(root, R.id.Discussion).startsWith("Recurrent pneumonia with growth faltering"));
+        // its answers' loader, on the first page
+        caseScreen.grabURL(ServerHost.getHost() + "/app-services/interactives/tf_answers.aspx", 0, 0);
+        assertTrue(TestServer.waitFor(() -> caseScreen.teachinglistview.getCount() == 2
+                && root.findViewById(R.id.progressrel).getVisibility() == View.GONE));
         assertTrue(TestServer.waitFor(() -> loaded(root.findViewById(R.id.teachimg))
                 && loaded(root.findViewById(R.id.teachtblimg))));
         String page = new String(Base64.decode(shadowOf((WebView) root.findViewById(R.id.webimgquest))
@@ -203,6 +207,8 @@ public class MediaJobsTest {
         assertTrue(text(qod.rootView, R.id.qod_query).startsWith("A six-week-old infant of a mother with HIV"));
         assertEquals("Test again at nine months and three months after breastfeeding ends, and whenever she becomes unwell.",
                 text(qod.rootView, R.id.expert_opinion_qod_ans));
+        qod.grabURL(ServerHost.getHost() + "/app-services/interactives/qod_answers.aspx", 0, 0);
+        assertTrue(TestServer.waitFor(() -> qod.teachinglistview.getCount() == 3));
 
         qod.rootView.findViewById(R.id.viewanswer).performClick();
         Intent intent = next(qod);

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -105,6 +109,24 @@ public class TopicJobsTest {
         article = tap(treatment, itsTopics, 1);
         assertOpens(DiseaseConditionDetails.class, article);
         assertEquals("3", article.getStringExtra("ArtId"));
+    }
+
+    private static Cursor cursor(Activity a, int list) {
+        return ((CursorAdapter) ((ListView) a.findViewById(list)).getAdapter()).getCursor();
+    }
+
+    @Test
+    public void recreatedTopicTabsCloseTheOldListsCursorsAndDatabases() {
+        ActivityController<DiseaseConditionTabStripFragment> topics = Robolectric.buildActivity(DiseaseConditionTabStripFragment.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Cursor> old = Arrays.asList(cursor(topics.get(), R.id.art_list), cursor(topics.get(), R.id.cat_list));
+        topics.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Cursor c : old) {
+            assertTrue(c.isClosed());
+            assertFalse(((SQLiteCursor) c).getDatabase().isOpen());
+        }
+        assertEquals(6, cursor(topics.get(), R.id.art_list).getCount());
     }
 
     /** Robolectric's WebView finds nothing: this one finds 3 matches of any word and follows findNext. */
