@@ -77,7 +77,7 @@ public class DiseaseConditionTabStripFragment extends
 
 		// The title switches between "HIV Topics" when closed and "HIV in Children" when open.
 		mDrawerToggle = new ActionBarDrawerToggle(this, layout,
-				R.string.drawer_open, R.string.drawer_open) {
+				R.string.drawer_open, R.string.drawer_close) {
 			public void onDrawerClosed(View view) {
 				super.onDrawerClosed(view);
 				getSupportActionBar().setTitle("HIV Topics");
