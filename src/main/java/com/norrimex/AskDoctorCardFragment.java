@@ -1,5 +1,6 @@
 package com.norrimex;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -269,6 +270,7 @@ public class AskDoctorCardFragment extends Fragment {
 
     private void Submit() {
         Log.d("questype", ""+ questype);
+        final Activity activity = getActivity();
         myDialog = new ProgressDialog(getContext());
         myDialog.setMessage("Please Wait.. Posting Your Question..");
         myDialog.setCancelable(false);
@@ -302,7 +304,7 @@ public class AskDoctorCardFragment extends Fragment {
                     Success = Success.trim();
                     if (Success.equals("True")) {
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -334,9 +336,10 @@ public class AskDoctorCardFragment extends Fragment {
                         Reason = Reason.toString();
                         Reason = Reason.trim();
                         final String finalReason = Reason;
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 myDialog.dismiss();
 
                                 new android.app.AlertDialog.Builder(getContext())
@@ -353,11 +356,14 @@ public class AskDoctorCardFragment extends Fragment {
 
 
                     }
+                } else {
+                    throw new Exception("No Query in the reply");
                 }
             } catch (Exception e) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         myDialog.dismiss();
                         new android.app.AlertDialog.Builder(getContext())
                                 .setTitle("Alert..!!")
@@ -424,6 +430,7 @@ public class AskDoctorCardFragment extends Fragment {
         try {
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picturePath, bmOptions);
             int imageWidth = bmOptions.outWidth, imageHeight = bmOptions.outHeight;
             int targetWidth = 70, targetHeight = 70;
             int scaleFactor = 0;
@@ -435,7 +442,7 @@ public class AskDoctorCardFragment extends Fragment {
             }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = scaleFactor;
+            options.inSampleSize = 1 << scaleFactor;
 
 
             Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);

@@ -110,7 +110,7 @@ public class HIVVideos extends MainActivity {
 		
 		 // While the drawer is open the title is the app name, and when it closes the title goes
 		 // back to this screen's. invalidateOptionsMenu lets the menu be rebuilt for each state.
-		 mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open){
+		 mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close){
 		        public void onDrawerClosed(View view) {
 		        	getSupportActionBar().setTitle("HIV Videos");
 		            invalidateOptionsMenu(); 
@@ -268,7 +268,7 @@ public class HIVVideos extends MainActivity {
 	  		super.onPostExecute(result);
 	  		progressBar.setVisibility(View.GONE);
 	  		qofdayspinner.setVisibility(View.GONE);
-	  		qofdaylyout.setVisibility(View.VISIBLE);
+	  		qofdaylyout.setVisibility(isNetworkAvailable() ? View.VISIBLE : View.GONE);
  			
  			// After loading, qofday wraps its content and is anchored at the top-left.
  			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);

@@ -287,9 +287,9 @@ public class MyAskedQuestions_Adapter extends ArrayAdapter<MyAskedQuestions_Item
                     }
                     else if(sectest<0)
                     {
-                        // A negative gap wraps: mills = -5000 gives second = -5, shown as "55
+                        // A negative gap (a date just after the shifted now) is shown as "0
                         // Seconds".
-                        monthText = (60 - sectest * (-1))+" Seconds";
+                        monthText = "0 Seconds";
                     }
                     else
                     {

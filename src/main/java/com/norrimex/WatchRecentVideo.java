@@ -101,11 +101,11 @@ public class WatchRecentVideo extends MainActivity {
     	
     	if (extras1 != null) {
     		catname = extras1.getString("catname");
-    		videoname = extras1.getString("videoname");
+    		videoname = extras1.getString("videoname", "");
     		extras1.getString("vid");
-    		author = extras1.getString("author");
-    		onlinefile = extras1.getString("onlinefile");
-    		desc = extras1.getString("desc");
+    		author = extras1.getString("author", "");
+    		onlinefile = extras1.getString("onlinefile", "");
+    		desc = extras1.getString("desc", "");
     	}
     	
     	// String.valueOf turns a null name into the text "null" rather than throwing.

@@ -1,6 +1,7 @@
 package com.norrimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +170,41 @@ public class AskAndBlogJobsTest {
         ((Spinner) ask.findViewById(R.id.ques_descrptn)).setSelection(1);
         ask.findViewById(R.id.anq_sbmit1).performClick();
         assertEquals("Internet connectivity currently not available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void askQuestionEndsItsWaitOnAReplyWithoutQueryAndWhenTheScreenIsLeft() throws Exception {
+        login(false);
+        String question = "How early can a child switch from syrup to tablets?";
+        View ask = page(Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup().get(), 0);
+        ((Spinner) ask.findViewById(R.id.ques_descrptn)).setSelection(2);
+        ((EditText) ask.findViewById(R.id.ques_detail)).setText(question);
+        // the video list stands in for a reply that has no Query element
+        System.setProperty("server.host", server.address() + "/app-services/video/video_list.aspx?to=");
+        ask.findViewById(R.id.anq_sbmit1).performClick();
+        assertEquals("You have no Internet access or limited connectivity. Please try again.", message(dialog()));
+        System.setProperty("server.host", server.address());
+
+        ActivityController<AskDoctorTabStripFragment> left = Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup();
+        ask = page(left.get(), 0);
+        ((Spinner) ask.findViewById(R.id.ques_descrptn)).setSelection(2);
+        ((EditText) ask.findViewById(R.id.ques_detail)).setText(question);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            synchronized (server) { // the stand-in answers once the screen is gone
+                ask.findViewById(R.id.anq_sbmit1).performClick();
+                left.pause().stop().destroy();
+            }
+            assertTrue(TestServer.waitFor(() -> new XMLParser().getXmlFromUrl(ServerHost.getHost()
+                    + "/app-services/askdoctor/My_Queries.aspx?email=" + DOCTOR).contains(question)));
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

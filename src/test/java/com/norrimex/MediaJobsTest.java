@@ -239,6 +239,12 @@ public class MediaJobsTest {
         assertTrue(page.contains("src=\"https://video.example/embed/hivc01?html5=1&autoplay=1\""));
         assertTrue(page.contains("<p><b>Collecting a dried blood spot</b></p><p><b>By Dr. Asha Menon</b></p>"
                 + "<p><b>Category : </b>Diagnosis</p><p><b>Description :</b><br>How to collect a dried blood spot"));
+
+        // a page opened without the video, author and description shows the rest
+        WatchRecentVideo bare = open(WatchRecentVideo.class, new Intent(app, WatchRecentVideo.class)
+                .putExtra("videoname", "Infant prophylaxis at birth").putExtra("catname", "Prevention"));
+        assertTrue(shadowOf((WebView) bare.findViewById(R.id.webview1)).getLastLoadDataWithBaseURL().data.endsWith("px;'></p>"
+                + "<p><b>Infant prophylaxis at birth</b></p><p><b>Category : </b>Prevention</p></body></html>"));
     }
 
     @Test
