@@ -251,7 +251,8 @@ public class HIVVideos extends MainActivity {
 	}
 	
 	/**
-	 * Shows the spinner, downloads the XML off the UI thread, then restores the content area.
+	 * Shows the spinner, downloads the XML off the UI thread, then restores the content area while a
+	 * network is available.
 	 */
 	private class ProgressTask extends AsyncTask<Void, Void, Void> {
 	  	@Override
