@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class BlogFileAdapter extends ArrayAdapter<BlogCardItems> {
     public BlogFileAdapter(Context context, int textViewResourceId, ArrayList<BlogCardItems> objects) {
-        // A copy: BlogscardStripFragment adds to its list on a worker thread before it sets a new adapter.
+        // A copy: BlogscardStripFragment adds to its list before it sets a new adapter.
         super(context, textViewResourceId, new ArrayList<BlogCardItems>(objects));
     }
 

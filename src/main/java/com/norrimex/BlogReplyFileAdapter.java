@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class BlogReplyFileAdapter extends ArrayAdapter<BlogReplyCardItems> {
 
     public BlogReplyFileAdapter(Context context, int resource, ArrayList<BlogReplyCardItems> items) {
-        // A copy: BlogsReplies adds to its list on a worker thread before it sets a new adapter.
+        // A copy: BlogsReplies adds to and clears its list before it sets a new adapter.
         super(context, resource, new ArrayList<BlogReplyCardItems>(items));
     }
 

@@ -175,9 +175,13 @@ public class BlogsReplies extends MainActivity {
 					parentlogin=true;
 				}
 			}
+			LoginDetails.close();
+			ChkNewLogin.close();
 		}else{
 			nologin=true;
 		}
+		cur.close();
+		ChkLogin.close();
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView =  inflater.inflate(R.layout.replyfile, null, false);
 		progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
@@ -251,6 +255,9 @@ public class BlogsReplies extends MainActivity {
 			@SuppressWarnings("unused")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				if(position >= section_reply_type.size()){
+					return;
+				}
 				Log.d("inseide_call_1",section_reply_type.get(position));
 				if(section_reply_type.get(position).toString().toLowerCase().trim().equals("n")){
 					if(isNetworkAvailable()){
@@ -313,55 +320,55 @@ public class BlogsReplies extends MainActivity {
 														}
 														final String reply_status = parser.getValue(firstElement, "reply_status");
 														if(reply_status.trim().toLowerCase().equals("true")){
-															final String r_blogid=parser.getValue(firstElement, "blogid");
-															section_blogid.add(0,r_blogid);
-															final String replyid=parser.getValue(firstElement, "replyid");
-															section_replyid.add(0,replyid);
-															final String reply_text=parser.getValue(firstElement, "reply_text");
-															section_reply_text.add(0,reply_text);
-															final String reply_by=parser.getValue(firstElement, "reply_by");
-															section_reply_by.add(0,reply_by);
-															final String reply_on=parser.getValue(firstElement, "reply_on");
-															section_reply_on.add(0,reply_on);
-															section_reply_status.add(0,reply_status);
-															final String new_comment_notify=parser.getValue(firstElement, "new_comment_notify");
-															section_new_comment_notify.add(0,new_comment_notify);
-															final String reply_username=parser.getValue(firstElement, "reply_username");
-															section_reply_username.add(0,reply_username);
-															section_reply_like_count.add(0,"0");
-															section_reply_like_byme.add(0,"False");
-															section_nested_replies_count.add(0,"0");
-															section_nest_replyid.add(0,"0");
-															section_reply_type.add(0,"m");								
-															//Add results to card Items
-															BlogReplyCardItems categories = new BlogReplyCardItems();
-															categories.replyid=replyid;
-															categories.nest_replyid="0";
-															categories.reply_type="m";
-															categories.blogid=r_blogid;
-															categories.reply_text=reply_text;
-															categories.reply_by=reply_by;
-															categories.reply_on=reply_on;
-															categories.reply_status=reply_status;
-															categories.reply_username=reply_username;
-															categories.new_comment_notify=new_comment_notify;
-															categories.reply_like_count="0";
-															categories.reply_like_byme="False";
-															categories.nested_replies_count="0";
-															categories.leftmargin=false;
-															categories.hidelike=false;
-															categories.showprevline=false;
-															categories.cellclick=false;
-															categories.showshortreply=false;
-															categories.hidereplybutton=false;
-															categories.hidereplydate=false;
-															adapter_list.add(0,categories);
 															int count=Integer.parseInt(TotalCount);
 															TotalCount=String.valueOf(count+1);
 															runOnUiThread(new Runnable() {
 																@Override
 																public void run() {
 																	try{
+																		final String r_blogid=parser.getValue(firstElement, "blogid");
+																		section_blogid.add(0,r_blogid);
+																		final String replyid=parser.getValue(firstElement, "replyid");
+																		section_replyid.add(0,replyid);
+																		final String reply_text=parser.getValue(firstElement, "reply_text");
+																		section_reply_text.add(0,reply_text);
+																		final String reply_by=parser.getValue(firstElement, "reply_by");
+																		section_reply_by.add(0,reply_by);
+																		final String reply_on=parser.getValue(firstElement, "reply_on");
+																		section_reply_on.add(0,reply_on);
+																		section_reply_status.add(0,reply_status);
+																		final String new_comment_notify=parser.getValue(firstElement, "new_comment_notify");
+																		section_new_comment_notify.add(0,new_comment_notify);
+																		final String reply_username=parser.getValue(firstElement, "reply_username");
+																		section_reply_username.add(0,reply_username);
+																		section_reply_like_count.add(0,"0");
+																		section_reply_like_byme.add(0,"False");
+																		section_nested_replies_count.add(0,"0");
+																		section_nest_replyid.add(0,"0");
+																		section_reply_type.add(0,"m");								
+																		//Add results to card Items
+																		BlogReplyCardItems categories = new BlogReplyCardItems();
+																		categories.replyid=replyid;
+																		categories.nest_replyid="0";
+																		categories.reply_type="m";
+																		categories.blogid=r_blogid;
+																		categories.reply_text=reply_text;
+																		categories.reply_by=reply_by;
+																		categories.reply_on=reply_on;
+																		categories.reply_status=reply_status;
+																		categories.reply_username=reply_username;
+																		categories.new_comment_notify=new_comment_notify;
+																		categories.reply_like_count="0";
+																		categories.reply_like_byme="False";
+																		categories.nested_replies_count="0";
+																		categories.leftmargin=false;
+																		categories.hidelike=false;
+																		categories.showprevline=false;
+																		categories.cellclick=false;
+																		categories.showshortreply=false;
+																		categories.hidereplybutton=false;
+																		categories.hidereplydate=false;
+																		adapter_list.add(0,categories);
 																		txt_query.setText("");
 																		BlogReplyFileAdapter listadaptor = new BlogReplyFileAdapter(BlogsReplies.this, R.layout.teachdiaitem, adapter_list); 
 																		listView.setAdapter(listadaptor);
@@ -560,62 +567,62 @@ public class BlogsReplies extends MainActivity {
 					}
 					NodeList nl = doc.getElementsByTagName("ReplyDetails");
 					Log.d("nl_start_lenght",String.valueOf(nl.getLength()));
-					if(nl.getLength() != 0){
-						for (int i = 0; i < nl.getLength(); i++) { 
-							Element firstElement = (Element)nl.item(i);
-							final String r_blogid=parser.getValue(firstElement, "blogid");
-							section_blogid.add(r_blogid);
-							final String replyid=parser.getValue(firstElement, "replyid");
-							section_replyid.add(replyid);
-							final String reply_text=parser.getValue(firstElement, "reply_text");
-							section_reply_text.add(reply_text);
-							final String reply_by=parser.getValue(firstElement, "reply_by");
-							section_reply_by.add(reply_by);
-							final String reply_on=parser.getValue(firstElement, "reply_on");
-							section_reply_on.add(reply_on);
-							final String reply_status="True";
-							section_reply_status.add(reply_status);
-							final String new_comment_notify="True";
-							section_new_comment_notify.add(new_comment_notify);
-							final String reply_username=parser.getValue(firstElement, "reply_username");
-							section_reply_username.add(reply_username);
-							section_reply_like_count.add("0");
-							section_reply_like_byme.add("0");
-							section_nested_replies_count.add("0");
-							section_nest_replyid.add("0");
-							section_reply_type.add("m");
-							
-							
-							//Add results to card Items
-							BlogReplyCardItems categories = new BlogReplyCardItems();
-							categories.replyid=replyid;
-							categories.nest_replyid="0";
-							categories.reply_type="m";
-							categories.blogid=r_blogid;
-							categories.reply_text=reply_text;
-							categories.reply_by=reply_by;
-							categories.reply_on=reply_on;
-							categories.reply_status="";
-							categories.reply_username=reply_username;
-							categories.new_comment_notify="";
-							categories.reply_like_count="";
-							categories.reply_like_byme="";
-							categories.nested_replies_count="0";
-							categories.leftmargin=false;
-							categories.hidelike=false;
-							categories.showprevline=false;
-							categories.cellclick=false;
-							categories.showshortreply=false;
-							categories.hidereplybutton=false;
-							categories.hidebottomline=true;
-							categories.hidereplydate=false;
-							adapter_list.add(categories);
-							
-						}
-					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() { 
+							if(nl.getLength() != 0){
+								for (int i = 0; i < nl.getLength(); i++) { 
+									Element firstElement = (Element)nl.item(i);
+									final String r_blogid=parser.getValue(firstElement, "blogid");
+									section_blogid.add(r_blogid);
+									final String replyid=parser.getValue(firstElement, "replyid");
+									section_replyid.add(replyid);
+									final String reply_text=parser.getValue(firstElement, "reply_text");
+									section_reply_text.add(reply_text);
+									final String reply_by=parser.getValue(firstElement, "reply_by");
+									section_reply_by.add(reply_by);
+									final String reply_on=parser.getValue(firstElement, "reply_on");
+									section_reply_on.add(reply_on);
+									final String reply_status="True";
+									section_reply_status.add(reply_status);
+									final String new_comment_notify="True";
+									section_new_comment_notify.add(new_comment_notify);
+									final String reply_username=parser.getValue(firstElement, "reply_username");
+									section_reply_username.add(reply_username);
+									section_reply_like_count.add("0");
+									section_reply_like_byme.add("0");
+									section_nested_replies_count.add("0");
+									section_nest_replyid.add("0");
+									section_reply_type.add("m");
+							
+							
+									//Add results to card Items
+									BlogReplyCardItems categories = new BlogReplyCardItems();
+									categories.replyid=replyid;
+									categories.nest_replyid="0";
+									categories.reply_type="m";
+									categories.blogid=r_blogid;
+									categories.reply_text=reply_text;
+									categories.reply_by=reply_by;
+									categories.reply_on=reply_on;
+									categories.reply_status="";
+									categories.reply_username=reply_username;
+									categories.new_comment_notify="";
+									categories.reply_like_count="";
+									categories.reply_like_byme="";
+									categories.nested_replies_count="0";
+									categories.leftmargin=false;
+									categories.hidelike=false;
+									categories.showprevline=false;
+									categories.cellclick=false;
+									categories.showshortreply=false;
+									categories.hidereplybutton=false;
+									categories.hidebottomline=true;
+									categories.hidereplydate=false;
+									adapter_list.add(categories);
+							
+								}
+							}
 							
 							Log.d("Lgdfrehtgyuetgyg",String.valueOf(section_blogid.size()));
 							BlogReplyFileAdapter listadaptor = new BlogReplyFileAdapter(BlogsReplies.this, R.layout.teachdiaitem, adapter_list); 
@@ -665,6 +672,9 @@ public class BlogsReplies extends MainActivity {
 
 		@Override
 		protected void onCancelled() {
+			onPostExecute(content);
+			listView.removeFooterView(footer);
+			first_list_load = true;
 		}
 	};
 
@@ -762,6 +772,8 @@ public class BlogsReplies extends MainActivity {
 	    			Date currentLocalTime = calendar.getTime();
 	    			final SimpleDateFormat date = new SimpleDateFormat("Z");
 	    			String offsetFromUtc = date.format(currentLocalTime);
+	        		pageCount = 1;
+	        		first_list_load = false;
 	        		adapter_list.clear();
 					section_replyid.clear();
 					section_nest_replyid.clear();

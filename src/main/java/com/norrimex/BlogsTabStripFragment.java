@@ -189,11 +189,15 @@ public class BlogsTabStripFragment extends MainActivity {
                     parentlogin = true;
                 }
             }
+            crs.close();
+            ChkNewLogin.close();
 
         } else {
 
             nologin = true;
         }
+        c3.close();
+        ChkLogin.close();
 
         // Parents and logged-out users cannot add blogs
         if (parentlogin || nologin) {

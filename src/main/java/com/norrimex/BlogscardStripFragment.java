@@ -76,7 +76,8 @@ public class BlogscardStripFragment extends Fragment {
     int pageCount = 1;
     /**
      * This flag gates paging. It stays false until a page has been applied on the UI thread. It is
-     * cleared as soon as the next page is requested and set again after the adapter is rebuilt.
+     * cleared as soon as the next page is requested and set again after the adapter is rebuilt or
+     * the request fails.
      * The many onScroll calls in between therefore cannot queue the same page twice.
      */
     boolean first_list_load = false;
@@ -102,7 +103,7 @@ public class BlogscardStripFragment extends Fragment {
     /**
      * The section_* lists run in parallel. Each BlogDetails element adds exactly one entry to
      * every list, in the same order. So index i in each list describes the same blog and matches
-     * row i of the list view. A new field must be appended for every element in doInBackground, or
+     * row i of the list view. A new field must be appended for every element on the UI thread, or
      * the click handler reads entries from another blog or past the end of the list.
      */
     ArrayList<String> section_blogid = new ArrayList<String>();
@@ -355,6 +356,10 @@ public class BlogscardStripFragment extends Fragment {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                        // The loading footer's position is one past the rows.
+                        if (position >= section_blogid.size()) {
+                            return;
+                        }
                         long itemIdAtPos = parent.getItemIdAtPosition(position);
                         String blogid = String.valueOf(section_blogid.get(position).toString());
                         String blog_catid =String.valueOf(section_blog_catid.get(position).toString());
@@ -488,6 +493,10 @@ public class BlogscardStripFragment extends Fragment {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                        // The loading footer's position is one past the rows.
+                        if (position >= section_blogid.size()) {
+                            return;
+                        }
                         String blogid = String.valueOf(section_blogid.get(position).toString());
                         String blog_catid =String.valueOf(section_blog_catid.get(position).toString());
                         String blog_catname =String.valueOf(section_blog_catname.get(position).toString());
@@ -558,7 +567,7 @@ public class BlogscardStripFragment extends Fragment {
         }
 
         /**
-         * Fetches one page and appends it to the shared lists on the background thread. It then
+         * Fetches one page on the background thread. It then appends it to the shared lists and
          * sets a new adapter on the UI thread.
          */
         private class GrabURL extends AsyncTask<String, Void, String> {
@@ -620,91 +629,90 @@ public class BlogscardStripFragment extends Fragment {
                         }
                         final NodeList nl_start_lenght = doc.getElementsByTagName("BlogDetails");
                         Log.d("nl_start_lenght", String.valueOf(nl_start_lenght.getLength()));
-                        if (nl_start_lenght.getLength() != 0) {
-                            for (int i = 0; i < nl_start_lenght.getLength(); i++) {
-
-                                Element e1 = (Element) nl_start_lenght.item(i);
-                                final String blogid = parser.getValue(e1, "blogid");
-                                section_blogid.add(blogid);
-                                final String blog_catid = parser.getValue(e1, "blog_catid");
-                                section_blog_catid.add(blog_catid);
-                                final String blog_catname = parser.getValue(e1, "blog_catname");
-                                section_blog_catname.add(blog_catname);
-                                final String blog_title = parser.getValue(e1, "blog_title");
-                                section_blog_title.add(blog_title);
-                                final String blog_text = parser.getValue(e1, "blog_text");
-                                section_blog_text.add(blog_text);
-                                // blog_text_plain is read from the same blog_text element, so both
-                                // lists hold identical text.
-                                final String blog_text_plain = parser.getValue(e1, "blog_text");
-                                section_blog_text_plain.add(blog_text_plain);
-                                // The image, status, like and vote fields are not read from the
-                                // response. The section lists get fixed values ("", "True" or
-                                // "0"), and these are what the click handler passes to
-                                // BlogDescribe.
-                                final String blog_image = "";
-                                section_blog_image.add(blog_image);
-                                final String blog_by = parser.getValue(e1, "blog_by");
-                                section_blog_by.add(blog_by);
-                                final String blog_on = parser.getValue(e1, "blog_on");
-                                section_blog_on.add(blog_on);
-                                final String blog_status = "True";
-                                section_blog_status.add(blog_status);
-                                final String blog_username = parser.getValue(e1, "blog_username");
-                                section_blog_username.add(blog_username);
-                                final String blog_like_count = "0";
-                                section_blog_like_count.add(blog_like_count);
-                                final String blog_like_byme = "0";
-                                section_blog_like_byme.add(blog_like_byme);
-                                final String blog_vote_byme = "0";
-                                section_blog_vote_byme.add(blog_vote_byme);
-                                final String blog_my_vote = "0";
-                                section_blog_my_vote.add(blog_my_vote);
-                                final String blog_vote_up = "0";
-                                section_blog_vote_up.add(blog_vote_up);
-                                final String blog_vote_down = "0";
-                                section_blog_vote_down.add(blog_vote_down);
-                                final String blog_replies_count = parser.getValue(e1, "replies_count");
-                                section_blog_replies_count.add(blog_replies_count);
-                                final String blog_add_author = "";
-                                section_blog_add_author.add(blog_add_author);
-                                // Tags are not parsed, so each blog gets an empty list. The same
-                                // list object is stored both in section_blog_tags and on the card.
-                                final ArrayList<BlogTag> data1 = new ArrayList<BlogTag>();
-
-                                section_blog_tags.add(data1);
-                                Log.d("Lists", String.valueOf(section_blogid.size() + ":" + section_blog_catid.size() + ":" + section_blog_catname.size() + ":" + section_blog_title.size() + ":" + section_blog_text.size() + ":" + section_blog_image.size() + ":" + section_blog_by.size() + ":" + section_blog_on.size() + ":" + section_blog_status.size() + ":" + section_blog_username.size() + ":" + section_blog_like_count.size() + ":" + section_blog_like_byme.size()));
-                                final BlogCardItems teacharr = new BlogCardItems();
-                                teacharr.blogid = blogid;
-                                teacharr.blog_catid = blog_catid;
-                                teacharr.blog_catname = blog_catname;
-                                teacharr.blog_title = blog_title;
-                                teacharr.blog_text = blog_text;
-                                teacharr.blog_text_plain = blog_text_plain;
-                                teacharr.blog_image = "";
-                                teacharr.blog_by = blog_by;
-                                teacharr.blog_on = blog_on;
-                                // The card object gets empty strings for status, like and vote
-                                // fields, while the section lists hold "True" and "0" for the same
-                                // blog.
-                                teacharr.blog_status = "";
-                                teacharr.blog_username = blog_username;
-                                teacharr.blog_like_count = "";
-                                teacharr.blog_like_byme = "";
-                                teacharr.blog_vote_byme = "";
-                                teacharr.blog_my_vote = "";
-                                teacharr.blog_vote_up = "";
-                                teacharr.blog_vote_down = "";
-                                teacharr.blogtags = data1;
-                                teacharr.tagclick = true;
-                                teacharr.blog_add_author = "";
-                                adapter_list.add(teacharr);
-                            }
-                        }
-
-
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                if (nl_start_lenght.getLength() != 0) {
+                                    for (int i = 0; i < nl_start_lenght.getLength(); i++) {
+
+                                        Element e1 = (Element) nl_start_lenght.item(i);
+                                        final String blogid = parser.getValue(e1, "blogid");
+                                        section_blogid.add(blogid);
+                                        final String blog_catid = parser.getValue(e1, "blog_catid");
+                                        section_blog_catid.add(blog_catid);
+                                        final String blog_catname = parser.getValue(e1, "blog_catname");
+                                        section_blog_catname.add(blog_catname);
+                                        final String blog_title = parser.getValue(e1, "blog_title");
+                                        section_blog_title.add(blog_title);
+                                        final String blog_text = parser.getValue(e1, "blog_text");
+                                        section_blog_text.add(blog_text);
+                                        // blog_text_plain is read from the same blog_text element, so both
+                                        // lists hold identical text.
+                                        final String blog_text_plain = parser.getValue(e1, "blog_text");
+                                        section_blog_text_plain.add(blog_text_plain);
+                                        // The image, status, like and vote fields are not read from the
+                                        // response. The section lists get fixed values ("", "True" or
+                                        // "0"), and these are what the click handler passes to
+                                        // BlogDescribe.
+                                        final String blog_image = "";
+                                        section_blog_image.add(blog_image);
+                                        final String blog_by = parser.getValue(e1, "blog_by");
+                                        section_blog_by.add(blog_by);
+                                        final String blog_on = parser.getValue(e1, "blog_on");
+                                        section_blog_on.add(blog_on);
+                                        final String blog_status = "True";
+                                        section_blog_status.add(blog_status);
+                                        final String blog_username = parser.getValue(e1, "blog_username");
+                                        section_blog_username.add(blog_username);
+                                        final String blog_like_count = "0";
+                                        section_blog_like_count.add(blog_like_count);
+                                        final String blog_like_byme = "0";
+                                        section_blog_like_byme.add(blog_like_byme);
+                                        final String blog_vote_byme = "0";
+                                        section_blog_vote_byme.add(blog_vote_byme);
+                                        final String blog_my_vote = "0";
+                                        section_blog_my_vote.add(blog_my_vote);
+                                        final String blog_vote_up = "0";
+                                        section_blog_vote_up.add(blog_vote_up);
+                                        final String blog_vote_down = "0";
+                                        section_blog_vote_down.add(blog_vote_down);
+                                        final String blog_replies_count = parser.getValue(e1, "replies_count");
+                                        section_blog_replies_count.add(blog_replies_count);
+                                        final String blog_add_author = "";
+                                        section_blog_add_author.add(blog_add_author);
+                                        // Tags are not parsed, so each blog gets an empty list. The same
+                                        // list object is stored both in section_blog_tags and on the card.
+                                        final ArrayList<BlogTag> data1 = new ArrayList<BlogTag>();
+
+                                        section_blog_tags.add(data1);
+                                        Log.d("Lists", String.valueOf(section_blogid.size() + ":" + section_blog_catid.size() + ":" + section_blog_catname.size() + ":" + section_blog_title.size() + ":" + section_blog_text.size() + ":" + section_blog_image.size() + ":" + section_blog_by.size() + ":" + section_blog_on.size() + ":" + section_blog_status.size() + ":" + section_blog_username.size() + ":" + section_blog_like_count.size() + ":" + section_blog_like_byme.size()));
+                                        final BlogCardItems teacharr = new BlogCardItems();
+                                        teacharr.blogid = blogid;
+                                        teacharr.blog_catid = blog_catid;
+                                        teacharr.blog_catname = blog_catname;
+                                        teacharr.blog_title = blog_title;
+                                        teacharr.blog_text = blog_text;
+                                        teacharr.blog_text_plain = blog_text_plain;
+                                        teacharr.blog_image = "";
+                                        teacharr.blog_by = blog_by;
+                                        teacharr.blog_on = blog_on;
+                                        // The card object gets empty strings for status, like and vote
+                                        // fields, while the section lists hold "True" and "0" for the same
+                                        // blog.
+                                        teacharr.blog_status = "";
+                                        teacharr.blog_username = blog_username;
+                                        teacharr.blog_like_count = "";
+                                        teacharr.blog_like_byme = "";
+                                        teacharr.blog_vote_byme = "";
+                                        teacharr.blog_my_vote = "";
+                                        teacharr.blog_vote_up = "";
+                                        teacharr.blog_vote_down = "";
+                                        teacharr.blogtags = data1;
+                                        teacharr.tagclick = true;
+                                        teacharr.blog_add_author = "";
+                                        adapter_list.add(teacharr);
+                                    }
+                                }
+
 
                                 Log.d("Lgdfrehtgyuetgyg", String.valueOf(section_blogid.size()));
                                 // Every page builds a new adapter over the whole of adapter_list
@@ -756,8 +764,8 @@ public class BlogscardStripFragment extends Fragment {
 
             @Override
             protected void onPostExecute(String content) {
-                // Runs on the UI thread only when the task was not cancelled. It hides the spinner
-                // and shows a toast when error is set.
+                // Runs on the UI thread when the task was not cancelled, and from onCancelled after
+                // a failure. It hides the spinner and shows a toast when error is set.
                 progressBar.setVisibility(View.GONE);
                 qofdayspinner.setVisibility(View.GONE);
                 if(error) {
@@ -769,7 +777,9 @@ public class BlogscardStripFragment extends Fragment {
 
             @Override
             protected void onCancelled() {
-
+                onPostExecute(content);
+                listView.removeFooterView(footer);
+                first_list_load = true;
             }
         }// grabURL
         /**

@@ -1,6 +1,7 @@
 package com.norrimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -199,7 +202,14 @@ public class AskAndBlogJobsTest {
         ListView mine = loaded(page(activity, 1), R.id.previous_list);
         assertEquals(Arrays.asList(20, "A year of the new regimen"), Arrays.asList(rows(home), title(home, 0)));
 
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         home.setSelection(19);
+        assertTrue(TestServer.waitFor(() -> home.getFooterViewsCount() == 1));
+        home.performItemClick(null, 20, 20); // the loading row, before and after the page has come
+        background.runAll();
+        home.performItemClick(null, 20, 20);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(TestServer.waitFor(() -> rows(home) == 22));
         assertEquals("Notes from a busy paediatric clinic", title(home, 21));
         assertEquals(9, rows(mine));
@@ -246,7 +256,13 @@ public class AskAndBlogJobsTest {
         BlogsReplies replies = Robolectric.buildActivity(BlogsReplies.class, intent).setup().get();
         ListView list = loaded(replies.getWindow().getDecorView(), R.id.previous_list);
         assertEquals(Arrays.asList(20, "Comment20"), Arrays.asList(rows(list), reply(list, 0)));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         list.setSelection(19);
+        assertTrue(TestServer.waitFor(() -> list.getFooterViewsCount() == 1));
+        list.performItemClick(null, 20, 20); // the loading row
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.runAll();
         assertTrue(TestServer.waitFor(() -> rows(list) == 21));
         assertEquals("Thank you for sharing this.", reply(list, 20));
 
@@ -254,6 +270,27 @@ public class AskAndBlogJobsTest {
         replies.findViewById(R.id.btn_submit).performClick();
         assertTrue(TestServer.waitFor(() -> rows(list) == 22));
         assertEquals("Our clinic has a leaflet for this talk.", reply(list, 0));
+
+        // A refresh asked for by a reply's screen starts again at the first page; the second still comes.
+        replies.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("Refresh", "yes"));
+        assertTrue(TestServer.waitFor(() -> rows(list) == 20));
+        list.setSelection(19);
+        assertTrue(TestServer.waitFor(() -> rows(list) == 22));
+    }
+
+    @Test
+    public void aFailedLoadEndsTheSpinnerAndShowsAnError() throws Exception {
+        login(false);
+        server.stop();
+        BlogsTabStripFragment blogs = Robolectric.buildActivity(BlogsTabStripFragment.class).setup().get();
+        Intent intent = new Intent(app, BlogsReplies.class).putExtra("blogid", "22").putExtra("blogtitle", "")
+                .putExtra("takeinput", "false");
+        View comments = Robolectric.buildActivity(BlogsReplies.class, intent).setup().get().getWindow().getDecorView();
+        for (View screen : new View[] {page(blogs, 0), page(blogs, 1), comments}) {
+            assertTrue(TestServer.waitFor(() -> screen.findViewById(R.id.qofdayspinner).getVisibility() == View.GONE));
+            assertEquals(0, ((ListView) screen.findViewById(R.id.previous_list)).getFooterViewsCount());
+        }
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
