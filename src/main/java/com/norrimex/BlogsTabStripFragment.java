@@ -106,15 +106,17 @@ public class BlogsTabStripFragment extends MainActivity {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // While the drawer is open the title shows the app name, and closing it restores "Blogs".
         // Both callbacks rebuild the options menu for the new drawer state.
-        mDrawerToggle=new ActionBarDrawerToggle(this,drawerLayout,R.drawable.ic_drawer,R.string.drawer_open){
+        mDrawerToggle=new ActionBarDrawerToggle(this,drawerLayout,R.string.drawer_open,R.string.drawer_close){
 
             public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 getSupportActionBar().setTitle("Blogs");
                 invalidateOptionsMenu();
 
             }
 
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getSupportActionBar().setTitle("HIV in Children");
                 invalidateOptionsMenu();
 

@@ -122,10 +122,11 @@ public class CompleteTeachingFile extends MainActivity {
 		DrawerLayout mDrawerLayout;
 
     	mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
 			/** Called when a drawer has settled in a completely closed state */
 			public void onDrawerClosed(View view) {
+				super.onDrawerClosed(view);
 				getSupportActionBar().setTitle("Grand Rounds");
 				invalidateOptionsMenu(); // creates call to
 											// onPrepareOptionsMenu()
@@ -133,6 +134,7 @@ public class CompleteTeachingFile extends MainActivity {
 
 			/** Called when a drawer has settled in a completely open state */
 			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				getSupportActionBar().setTitle("HIV in Children");
 				invalidateOptionsMenu(); // creates call to
 											// onPrepareOptionsMenu()

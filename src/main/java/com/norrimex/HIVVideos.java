@@ -112,11 +112,13 @@ public class HIVVideos extends MainActivity {
 		 // back to this screen's. invalidateOptionsMenu lets the menu be rebuilt for each state.
 		 mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close){
 		        public void onDrawerClosed(View view) {
+		        	super.onDrawerClosed(view);
 		        	getSupportActionBar().setTitle("HIV Videos");
 		            invalidateOptionsMenu(); 
 		        }
 
 		        public void onDrawerOpened(View drawerView) {
+		        	super.onDrawerOpened(drawerView);
 		        	getSupportActionBar().setTitle("HIV in Children");
 		            invalidateOptionsMenu(); 
 
