@@ -322,10 +322,12 @@ public class Geographic_DetailsUpdate extends AppCompatActivity {
 												profileimagedb.deleteAllProfile();
 												profileimagedb.insertDetailData(UserUserProfileImage, childimage);
 											}
+											profileimage_curser.close();
 										}else
 										{
 											profileimagedb.deleteAllProfile();
 										}
+										profileimagedb.close();
 
 										ProfileDBAdapter dbprofile = new ProfileDBAdapter(Geographic_DetailsUpdate.this);
 										dbprofile.Open();
@@ -370,6 +372,7 @@ public class Geographic_DetailsUpdate extends AppCompatActivity {
 													UserUserProfession, UserUserState, UserUserDocRegNO , first_name ,last_name);
 
 										}
+										mycurser2login.close();
 										myDbHelperlogin.close();
 
 											// Dismissing the dialog and navigating must happen on
@@ -421,6 +424,7 @@ public class Geographic_DetailsUpdate extends AppCompatActivity {
 									runOnUiThread(new Runnable() {
 										public void run() {
 											try {
+												dialog1.dismiss();
 												myDialog = new ProgressDialog(Geographic_DetailsUpdate.this);
 												myDialog.dismiss();
 												new AlertDialog.Builder(Geographic_DetailsUpdate.this)

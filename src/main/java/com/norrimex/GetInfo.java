@@ -144,7 +144,7 @@ public class GetInfo extends AppCompatActivity {
 	
 	public void getcontinue()
 	{
-		if(frmPage.equals("MA"))
+		if("MA".equals(frmPage))
 		{
 			setTitle(getResources().getString(R.string.My_Account));
 			startActivity(new Intent(GetInfo.this,MyAccount.class));
@@ -314,7 +314,12 @@ public class GetInfo extends AppCompatActivity {
 					else
 					{
 						// Profile already stored locally
-						getcontinue();
+						runOnUiThread(new Runnable() {
+					        @Override
+					        public void run() {
+					        	getcontinue();
+					        }
+					    });
 					}
 					c.close();
 					mDbHelper1.close();
@@ -356,7 +361,10 @@ public class GetInfo extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{
 		if(item.getItemId() == android.R.id.home)
+		{
 			super.onBackPressed();
+			return true;
+		}
 		return false;
 	}
 

@@ -159,6 +159,8 @@ public class UpdateGeographic_Details extends AppCompatActivity {
         }
 
 
+        c.close();
+        profileDBAdapter.close();
         create_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,6 +279,7 @@ public class UpdateGeographic_Details extends AppCompatActivity {
                                             profileDBAdapter.Open();
 
                                             profileDBAdapter.updateGeographicDetails(UserProfileID, UserAddress, UserState, UserCity, UserPIN, UserCountry);
+                                            profileDBAdapter.close();
 
                                             runOnUiThread(new Runnable() {
                                                 public void run() {

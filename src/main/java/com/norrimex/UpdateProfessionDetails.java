@@ -104,6 +104,8 @@ public class UpdateProfessionDetails extends AppCompatActivity
 
 		}
 
+		cursor.close();
+		ProfileDBAdapter.close();
 		btn_next.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -194,6 +196,7 @@ public class UpdateProfessionDetails extends AppCompatActivity
 											// values, not from the on-screen fields, so it mirrors
 											// what the server stored.
 											ProfileDBAdapter.updateProfessionalDetails(UserProfileID,UserProfession,UserSpeciality,UserDocRegNO);
+											ProfileDBAdapter.close();
 											runOnUiThread(new Runnable() {
 
                                                 public void run() {

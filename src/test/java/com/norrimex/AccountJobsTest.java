@@ -71,6 +71,8 @@ public class AccountJobsTest {
         assertEquals(DOCTOR, column(new LoginDBAdapter(app).Open().fetchalllogin(), "Email_Id"));
         assertEquals("Dr. Asha Menon", text(account, R.id.txt_name));
         assertEquals("MH-10021", text(account, R.id.txt_reg_no));
+        // GetInfo opened without frmPage: Continue stays on the screen
+        assertNull(shadowOf(click(open(GetInfo.class), R.id.btnContinue)).getNextStartedActivity());
     }
 
     @Test
@@ -155,6 +157,14 @@ public class AccountJobsTest {
         click(geo, R.id.btn_create_account);
         assertEquals(app.getString(R.string.Enter_min_max_char_city), ShadowToast.getTextOfLatestToast());
         type(geo, R.id.et_city, "Kochi");
+        // a reply without UpdateProfile takes the spinner away and says the operation failed
+        Geographic_DetailsUpdate update = (Geographic_DetailsUpdate) geo;
+        String url = update.CreateProfileURL;
+        update.CreateProfileURL = ServerHost.getHost() + "/app-services/account/Getinfo/2019/default.aspx";
+        click(geo, R.id.btn_create_account);
+        assertTrue(TestServer.waitFor(() -> !update.dialog1.isShowing()));
+        assertEquals(app.getString(R.string.Operation_failed), pressOk());
+        update.CreateProfileURL = url;
         Intent home = next(click(geo, R.id.btn_create_account));
 
         assertEquals(HIVHomeFragment.class.getName(), home.getComponent().getClassName());
@@ -169,11 +179,13 @@ public class AccountJobsTest {
         Activity splashScreen = open(new Intent(app, splash.class));
         Activity update = follow(splashScreen);
         assertEquals("new.user@example.com", text(update, R.id.txt_email));
-        Intent home = next(follow(click(update, R.id.btn_continue)));
+        Activity select = follow(click(update, R.id.btn_continue));
+        assertNull("an account is created before the user picks one", ((Select_Profession_Social) select).dialog1);
+        Intent home = next(click(select, R.id.ButtonTest2));
 
         assertEquals(HIVHomeFragment.class.getName(), home.getComponent().getClassName());
         Cursor p = new ProfileDBAdapter(app).Open().fetchallProfileDetails();
-        assertEquals("new.user@example.com", column(p, "email"));
+        assertEquals(Arrays.asList("new.user@example.com", "True"), Arrays.asList(column(p, "email"), column(p, "parent")));
         assertTrue(fetch("/cgi_bin/" + column(p, "profile_image")).length > 0);
     }
 
