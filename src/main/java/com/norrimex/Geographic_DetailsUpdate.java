@@ -284,10 +284,10 @@ public class Geographic_DetailsUpdate extends AppCompatActivity {
 										url);
 								Document doc = parser.getDomElement(xml); // getting DOM element
 
-								// If the reply has no UpdateProfile element, the generic
+								// If there is no reply or it has no UpdateProfile element, the generic
 								// "Operation failed" dialog is shown instead of a server message.
-								NodeList nl_1 = doc.getElementsByTagName("UpdateProfile");
-								if (nl_1.getLength() != 0) {
+								NodeList nl_1 = doc == null ? null : doc.getElementsByTagName("UpdateProfile");
+								if (nl_1 != null && nl_1.getLength() != 0) {
 									Element e = (Element) nl_1.item(0);
 									Log.d("e", String.valueOf(e));
 
@@ -419,8 +419,8 @@ public class Geographic_DetailsUpdate extends AppCompatActivity {
 										});
 									}
 								} else {
-									// This branch is reached when the reply has no UpdateProfile
-									// element.
+									// This branch is reached when there is no reply or it has no
+									// UpdateProfile element.
 									runOnUiThread(new Runnable() {
 										public void run() {
 											try {

@@ -157,10 +157,10 @@ public class AccountJobsTest {
         click(geo, R.id.btn_create_account);
         assertEquals(app.getString(R.string.Enter_min_max_char_city), ShadowToast.getTextOfLatestToast());
         type(geo, R.id.et_city, "Kochi");
-        // a reply without UpdateProfile takes the spinner away and says the operation failed
+        // no reply, so no UpdateProfile: the spinner goes and the operation is said to have failed
         Geographic_DetailsUpdate update = (Geographic_DetailsUpdate) geo;
         String url = update.CreateProfileURL;
-        update.CreateProfileURL = ServerHost.getHost() + "/app-services/account/Getinfo/2019/default.aspx";
+        update.CreateProfileURL = ServerHost.getHost() + "/no-such-page.aspx";
         click(geo, R.id.btn_create_account);
         assertTrue(TestServer.waitFor(() -> !update.dialog1.isShowing()));
         assertEquals(app.getString(R.string.Operation_failed), pressOk());
