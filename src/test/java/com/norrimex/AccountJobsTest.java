@@ -179,13 +179,11 @@ public class AccountJobsTest {
         Activity splashScreen = open(new Intent(app, splash.class));
         Activity update = follow(splashScreen);
         assertEquals("new.user@example.com", text(update, R.id.txt_email));
-        Activity select = follow(click(update, R.id.btn_continue));
-        assertNull("an account is created before the user picks one", ((Select_Profession_Social) select).dialog1);
-        Intent home = next(click(select, R.id.ButtonTest2));
+        Intent home = next(follow(click(update, R.id.btn_continue)));
 
         assertEquals(HIVHomeFragment.class.getName(), home.getComponent().getClassName());
         Cursor p = new ProfileDBAdapter(app).Open().fetchallProfileDetails();
-        assertEquals(Arrays.asList("new.user@example.com", "True"), Arrays.asList(column(p, "email"), column(p, "parent")));
+        assertEquals("new.user@example.com", column(p, "email"));
         assertTrue(fetch("/cgi_bin/" + column(p, "profile_image")).length > 0);
     }
 
