@@ -56,13 +56,13 @@ public class ImagePage extends AppCompatActivity {
         // it cannot parse, for example "#12345".
         String hdclr = extras.getString("hdcolor");
         Drawable oldnewbackground = new ColorDrawable(currentColor);
-        Drawable oldolbottom = (Drawable) getResources().getDrawable(R.drawable.actionbar_bottom);
+        Drawable oldolbottom = getResources().getDrawable(R.drawable.actionbar_bottom);
 
         // The starting background is grey 0xFF666666 layered with the action bar bottom drawable.
         oldBackground = new LayerDrawable(new Drawable[]{oldnewbackground, oldolbottom});
         currentColor = Color.parseColor(hdclr);
         Drawable newnewbackground = new ColorDrawable(currentColor);
-        Drawable newolbottom = (Drawable) getResources().getDrawable(R.drawable.actionbar_bottom);
+        Drawable newolbottom = getResources().getDrawable(R.drawable.actionbar_bottom);
 
         newnewbackground = new LayerDrawable(new Drawable[]{newnewbackground, newolbottom});
 
