@@ -105,12 +105,12 @@ public class ListViewAdapter extends BaseAdapter
 		}
 
 		// Only types "A" and "S" set an image. Any other type leaves the background as it is.
-		String ArtID = searchlist.get(position).getSrchType();
-		if (ArtID.equals("A"))
+		String srchType = searchlist.get(position).getSrchType();
+		if (srchType.equals("A"))
 		{
 			holder.calimg.setBackgroundResource(R.drawable.search_topic);
 		}
-		else if(ArtID.equals("S"))
+		else if(srchType.equals("S"))
 		{
 			holder.calimg.setBackgroundResource(R.drawable.search_speciality);
 		}
@@ -124,8 +124,8 @@ public class ListViewAdapter extends BaseAdapter
 			@Override
 			public void onClick(View arg0)
 			{
-				String catid = searchlist.get(position).getSrchType();
-				String artid = searchlist.get(position).getSrchID();
+				String srchType = searchlist.get(position).getSrchType();
+				String srchId = searchlist.get(position).getSrchID();
 				String name = searchlist.get(position).getTitle();			
 
 				// Any failure to hide the keyboard is ignored so that navigation still goes ahead.
@@ -139,12 +139,12 @@ public class ListViewAdapter extends BaseAdapter
 				// "A" opens the details screen with ArtId/ArtName, and "S" opens the name list
 				// with catid/catname. Other types do nothing on click. Both need a network, or
 				// they show a toast.
-				if (catid.equals("A"))
+				if (srchType.equals("A"))
 				{
 					if(isNetworkAvailable() == true)
 					{
 						Intent i1 = new Intent(mContext, DiseaseConditionDetails.class);
-						i1.putExtra("ArtId", artid);
+						i1.putExtra("ArtId", srchId);
 						i1.putExtra("ArtName", name);
 						mContext.startActivity(i1);
 					}
@@ -153,12 +153,12 @@ public class ListViewAdapter extends BaseAdapter
 						Toast.makeText(mContext, mContext.getResources().getString(R.string.Connectivity_unavailable), Toast.LENGTH_SHORT).show();
 					}
 				}
-				else if (catid.equals("S"))
+				else if (srchType.equals("S"))
 				{
 					if(isNetworkAvailable() == true)
 					{
 						Intent i1 = new Intent(mContext, DiseaseConditionArtNames.class);
-						i1.putExtra("catid", artid);
+						i1.putExtra("catid", srchId);
 						i1.putExtra("catname", name);
 						mContext.startActivity(i1);
 					}
