@@ -508,8 +508,8 @@ public class DiseaseConditionDetails extends MainActivity {
      */
     private String loadSavedPreferences(final String val) {
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String lang = p.getString(val, "L");
-        return lang;
+        String value = p.getString(val, "L");
+        return value;
     }
 
     private String getfntsize() {
@@ -530,14 +530,14 @@ public class DiseaseConditionDetails extends MainActivity {
     private String getarttheme() {
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // A theme that has never been saved counts as light.
-        String size = p.getString("arttheme", "light");
-        return size;
+        String theme = p.getString("arttheme", "light");
+        return theme;
     }
 
-    private void setartheme(String size) {
+    private void setartheme(String theme) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("arttheme", size);
+        editor.putString("arttheme", theme);
         editor.commit();
     }
 

@@ -330,8 +330,8 @@ public class HIVVideos extends MainActivity {
 	
 	private String loadSavedPreferences(String str){ 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String checkBox = sharedPreferences.getString(str, "L");
-		return checkBox;
+		String value = sharedPreferences.getString(str, "L");
+		return value;
 	}
 	@Override
 	  public void onBackPressed() {

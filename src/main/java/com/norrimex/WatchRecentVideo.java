@@ -241,8 +241,8 @@ public class WatchRecentVideo extends MainActivity {
 	private String loadSavedPreferences(String string) {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		// When the key is unset this returns "L", so a fresh install renders at 16px.
-		String username = sharedPrefs.getString(string, "L");
-		return username;
+		String value = sharedPrefs.getString(string, "L");
+		return value;
 	}
 	
 	@Override
