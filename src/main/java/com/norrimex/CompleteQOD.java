@@ -155,9 +155,9 @@ public class CompleteQOD extends MainActivity {
         teach_querynumber = extras.getString("querynumber");
         String flag = extras.getString("flag");
         String expert_opinion = extras.getString("ExpertOpinion");
-        TextView default_answer = (TextView) rootView.findViewById(R.id.qod_query);
+        TextView queryText = (TextView) rootView.findViewById(R.id.qod_query);
         TextView expertOpp = (TextView) rootView.findViewById(R.id.expert_opinion_qod_ans);
-        default_answer.setText(query);
+        queryText.setText(query);
         // An empty expert opinion shows fallback text instead of a blank field.
         if (expert_opinion.equals("") == false) {
             expertOpp.setText(expert_opinion);
@@ -266,14 +266,14 @@ public class CompleteQOD extends MainActivity {
                 } else {
                     nl_start = doc.getElementsByTagName("QODAnswerList");
 
-                    String value_returned, lastpage;
+                    String pagecount, lastpage;
                     if (nl_start.getLength() != 0) {
                         Element e = (Element) nl_start.item(0);
-                        value_returned = parser.getValue(e, "PageCount");
+                        pagecount = parser.getValue(e, "PageCount");
                         lastpage = parser.getValue(e, "LastPage");
                         // PageCount must be an integer. Otherwise the outer catch cancels the
                         // task.
-                        totalpages = Integer.parseInt(value_returned);
+                        totalpages = Integer.parseInt(pagecount);
                         // LastPage is compared after trimming and ignoring case.
                         if (lastpage.trim().toLowerCase().equals("true"))
                             is_last = true;
@@ -396,7 +396,7 @@ public class CompleteQOD extends MainActivity {
 
     // Returns the time elapsed since the given date as readable text
     private String GetAge(Date birthdate) {
-        String ff = "";
+        String result = "";
         Calendar calendar = Calendar.getInstance();
         long timeMilli2 = calendar.getTime().getTime();
         Calendar cal = Calendar.getInstance();
@@ -424,35 +424,35 @@ public class CompleteQOD extends MainActivity {
             // Hour".
             if (diffDays == 0){
                 if(diffHours < 24 && diffHours > 0){
-                    ff = diffHours == 1 ? "1 Hour" : String.valueOf(diffHours)
+                    result = diffHours == 1 ? "1 Hour" : String.valueOf(diffHours)
                             + " Hours";
                 }
                 else if(diffMinutes < 60 && diffMinutes > 0){
-                    ff = diffMinutes == 1 ? "1 Minute"
+                    result = diffMinutes == 1 ? "1 Minute"
                             : String.valueOf(diffMinutes) + " Minutes";
                 }else {
                     if(diffSec < 60){
                         // A date in the future gives negative seconds, shown as 60 minus their
                         // size: -5 gives "55 Seconds".
-                        ff = diffSec == 1 ? "1 Second" : diffSec < 0 ? String.valueOf(60 - diffSec * -1)
+                        result = diffSec == 1 ? "1 Second" : diffSec < 0 ? String.valueOf(60 - diffSec * -1)
                                 + " Seconds" : String.valueOf(diffSec) + " Seconds";
                     }else
-                        ff = "Few hours";
+                        result = "Few hours";
                 }
 
             }else
-            ff = diffDays == 1 ? "1 Day" : String.valueOf(diffDays) + " Days";
+            result = diffDays == 1 ? "1 Day" : String.valueOf(diffDays) + " Days";
 
         }else if(diffDays >= year){
             int diff = (int) (diffDays/year);
-            ff = diff == 1 ? "1 Year" : String.valueOf(diff) + " Years";
+            result = diff == 1 ? "1 Year" : String.valueOf(diff) + " Years";
         }else {
             int diff = (int) (diffDays/ month);
-            ff = diff == 1 ? "1 Month" : String.valueOf(diff) + " Months";
+            result = diff == 1 ? "1 Month" : String.valueOf(diff) + " Months";
         }
 
 
-        return ff;
+        return result;
 
     }
 
