@@ -81,12 +81,12 @@ FrameLayout content; Toolbar toolbar;
                                     try{
 
                                         XMLParser parser = new XMLParser();
-                                        String LoginURL=UpdatePasswordURL+"?email="+ URLEncoder.encode(email)+"&pwd="+URLEncoder.encode(Confirmpassword.getText().toString());
-                                        String xml = parser.getXmlFromUrl(LoginURL);
+                                        String url=UpdatePasswordURL+"?email="+ URLEncoder.encode(email)+"&pwd="+URLEncoder.encode(Confirmpassword.getText().toString());
+                                        String xml = parser.getXmlFromUrl(url);
                                         Log.d("Update Password",UpdatePasswordURL);
                                         Document doc = parser.getDomElement(xml);
-                                        NodeList obj = doc.getElementsByTagName("UpadtePassword");
-                                        if (obj.getLength() == 0) {
+                                        NodeList nl = doc.getElementsByTagName("UpadtePassword");
+                                        if (nl.getLength() == 0) {
 
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -116,7 +116,7 @@ FrameLayout content; Toolbar toolbar;
                                             });
                                         }
                                         else {
-                                            Element e = (Element) obj.item(0);
+                                            Element e = (Element) nl.item(0);
                                             Log.d("e",String.valueOf(e));
                                             String Success = parser.getValue(e, "Sucess");
                                             Log.d("Success",Success);
