@@ -103,13 +103,13 @@ public class UpdateGeographic_Details extends AppCompatActivity {
 
 
         countries = new String[]{"", "A", "B", "C", "D", "E"};
-        List<String> k = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
         countrynames = getResources().getStringArray(R.array.country_names);
         countrycodes = getResources().getStringArray(R.array.country_codes);
         for (int m = 0; m < countrycodes.length; m++) {
-            k.add(new String(countrynames[m]));
+            names.add(new String(countrynames[m]));
         }
-        final CharSequence[] countryItems = k.toArray(new CharSequence[k.size()]);
+        final CharSequence[] countryItems = names.toArray(new CharSequence[names.size()]);
         txt_Countryname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,12 +245,12 @@ public class UpdateGeographic_Details extends AppCompatActivity {
                                 try {
                                     XMLParser parser = new XMLParser();
 
-                                    String getlogin = CreateProfileURL + "?address=" + URLEncoder.encode(et_address.getText().toString()) + "&city=" + URLEncoder.encode(et_city.getText().toString()) +
+                                    String url = CreateProfileURL + "?address=" + URLEncoder.encode(et_address.getText().toString()) + "&city=" + URLEncoder.encode(et_city.getText().toString()) +
                                             "&post_state=" + URLEncoder.encode(et_state.getText().toString()) + "&pin=" + URLEncoder.encode(et_pincode.getText().toString()) +
                                             "&country=" + URLEncoder.encode(txt_Countryname.getText().toString())+"&email="+URLEncoder.encode(uemail);
-                                    Log.d("asv", getlogin);
+                                    Log.d("asv", url);
                                     Document doc = parser
-                                            .getDomElement(parser.getXmlFromUrl(getlogin));
+                                            .getDomElement(parser.getXmlFromUrl(url));
                                     NodeList nl = doc
                                             .getElementsByTagName("UpdateProfile");
 
