@@ -50,18 +50,18 @@ public class ProfessionDetails extends AppCompatActivity {
         et_reg_no = (EditText) findViewById(R.id.et_reg_no);
 
         // the same lists UpdateProfessionDetails offers
-        final CharSequence[] fonts_radio = { "General primary care", "Addiction Medicine", "Allergy/Immunology", "Anesthesiology", "Cardiology", "Clinical psychology","Critical Care Medicine","Dermatology","Diabetes","Emergency medicine","Endocrinology","Epidemiology","Family practice","Gastroenterology","Gerontology","Hematology","HIV/AIDS","Immunology","Infectious diseases","Internal medicine","Interventional Cardiology","Medical Genetics","Microbiology","Nephrology","Neurology","Neurosurgery","Nutrition","Obstetrics-gynecology","Occupational medicine","Oncology","Oncology, Gynecologic","Oncology, Hematology","Oncology, Radiation","Oncology, Surgical","Ophthalmology","Orthopaedics","Otorhinolaryngology","Pain Management","Pathology","Pediatrics","Psychiatry","Public Health","Pulmonology","Radiology","Reproductive Medicine","Rheumatology","Sports Medicine","Surgery","Surgery, cardiothoracic","Surgery, plastic","Surgery, vascular","Transplantation","Urology","Women`s Health","Other {physician}","Other {non-physician}","Medical Director","Other Health Management","Medical Student" };
-        final CharSequence[] fonts_radio1 = { "Physician", "Nurse practitioner", "Physician assistant", "Podiatrist", "Chiropractor", "Pharmacist", "Dentist", "Registered nurse", "Medical student", "Nurse Anesthetist", "Nurse Midwife", "LPN-LVN", "Nutritionist-dietitian", "Physical therapist", "Psychologist", "Rehab specialist", "Social worker", "Paramedic-EMT", "Technician", "Other medical-clinical", "Optometrists" };
+        final CharSequence[] speciality_items = { "General primary care", "Addiction Medicine", "Allergy/Immunology", "Anesthesiology", "Cardiology", "Clinical psychology","Critical Care Medicine","Dermatology","Diabetes","Emergency medicine","Endocrinology","Epidemiology","Family practice","Gastroenterology","Gerontology","Hematology","HIV/AIDS","Immunology","Infectious diseases","Internal medicine","Interventional Cardiology","Medical Genetics","Microbiology","Nephrology","Neurology","Neurosurgery","Nutrition","Obstetrics-gynecology","Occupational medicine","Oncology","Oncology, Gynecologic","Oncology, Hematology","Oncology, Radiation","Oncology, Surgical","Ophthalmology","Orthopaedics","Otorhinolaryngology","Pain Management","Pathology","Pediatrics","Psychiatry","Public Health","Pulmonology","Radiology","Reproductive Medicine","Rheumatology","Sports Medicine","Surgery","Surgery, cardiothoracic","Surgery, plastic","Surgery, vascular","Transplantation","Urology","Women`s Health","Other {physician}","Other {non-physician}","Medical Director","Other Health Management","Medical Student" };
+        final CharSequence[] profession_items = { "Physician", "Nurse practitioner", "Physician assistant", "Podiatrist", "Chiropractor", "Pharmacist", "Dentist", "Registered nurse", "Medical student", "Nurse Anesthetist", "Nurse Midwife", "LPN-LVN", "Nutritionist-dietitian", "Physical therapist", "Psychologist", "Rehab specialist", "Social worker", "Paramedic-EMT", "Technician", "Other medical-clinical", "Optometrists" };
 
         txt_profession.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(ProfessionDetails.this)
                         .setTitle(getResources().getString(R.string.Choose_your_profession))
-                        .setSingleChoiceItems(fonts_radio1, -1, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(profession_items, -1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int item) {
-                                txt_profession.setText(fonts_radio1[item].toString());
+                                txt_profession.setText(profession_items[item].toString());
                                 dialog.dismiss();
                             }
                         }).create().show();
@@ -73,10 +73,10 @@ public class ProfessionDetails extends AppCompatActivity {
             public void onClick(View v) {
                 new AlertDialog.Builder(ProfessionDetails.this)
                         .setTitle(getResources().getString(R.string.Choose_your_speciality))
-                        .setSingleChoiceItems(fonts_radio, -1, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(speciality_items, -1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int item) {
-                                txt_speciality.setText(fonts_radio[item].toString());
+                                txt_speciality.setText(speciality_items[item].toString());
                                 dialog.dismiss();
                             }
                         }).create().show();

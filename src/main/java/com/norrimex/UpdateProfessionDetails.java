@@ -307,8 +307,8 @@ public class UpdateProfessionDetails extends AppCompatActivity
 			}
 		});
 		// The dialog's item index points into this array, not into speciality_list. Because
-		// speciality_list has a blank entry first, fonts_radio[0] equals speciality_list[1].
-		final CharSequence[] fonts_radio = { "General primary care", "Addiction Medicine", "Allergy/Immunology", "Anesthesiology", "Cardiology", "Clinical psychology","Critical Care Medicine","Dermatology","Diabetes","Emergency medicine","Endocrinology","Epidemiology","Family practice","Gastroenterology","Gerontology","Hematology","HIV/AIDS","Immunology","Infectious diseases","Internal medicine","Interventional Cardiology","Medical Genetics","Microbiology","Nephrology","Neurology","Neurosurgery","Nutrition","Obstetrics-gynecology","Occupational medicine","Oncology","Oncology, Gynecologic","Oncology, Hematology","Oncology, Radiation","Oncology, Surgical","Ophthalmology","Orthopaedics","Otorhinolaryngology","Pain Management","Pathology","Pediatrics","Psychiatry","Public Health","Pulmonology","Radiology","Reproductive Medicine","Rheumatology","Sports Medicine","Surgery","Surgery, cardiothoracic","Surgery, plastic","Surgery, vascular","Transplantation","Urology","Women`s Health","Other {physician}","Other {non-physician}","Medical Director","Other Health Management","Medical Student" };
+		// speciality_list has a blank entry first, speciality_items[0] equals speciality_list[1].
+		final CharSequence[] speciality_items = { "General primary care", "Addiction Medicine", "Allergy/Immunology", "Anesthesiology", "Cardiology", "Clinical psychology","Critical Care Medicine","Dermatology","Diabetes","Emergency medicine","Endocrinology","Epidemiology","Family practice","Gastroenterology","Gerontology","Hematology","HIV/AIDS","Immunology","Infectious diseases","Internal medicine","Interventional Cardiology","Medical Genetics","Microbiology","Nephrology","Neurology","Neurosurgery","Nutrition","Obstetrics-gynecology","Occupational medicine","Oncology","Oncology, Gynecologic","Oncology, Hematology","Oncology, Radiation","Oncology, Surgical","Ophthalmology","Orthopaedics","Otorhinolaryngology","Pain Management","Pathology","Pediatrics","Psychiatry","Public Health","Pulmonology","Radiology","Reproductive Medicine","Rheumatology","Sports Medicine","Surgery","Surgery, cardiothoracic","Surgery, plastic","Surgery, vascular","Transplantation","Urology","Women`s Health","Other {physician}","Other {non-physician}","Medical Director","Other Health Management","Medical Student" };
 
 		speciality_list = new ArrayList<String>();
 
@@ -412,10 +412,10 @@ public class UpdateProfessionDetails extends AppCompatActivity
 			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(UpdateProfessionDetails.this);
 				builder.setTitle(getResources().getString(R.string.Choose_your_speciality))
-						.setSingleChoiceItems(fonts_radio, -1, new DialogInterface.OnClickListener() {
+						.setSingleChoiceItems(speciality_items, -1, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int item) {
-								txt_speciality.setText(fonts_radio[item].toString());
+								txt_speciality.setText(speciality_items[item].toString());
 								dialog.dismiss();
 							}
 
@@ -427,7 +427,7 @@ public class UpdateProfessionDetails extends AppCompatActivity
 		});
 		// The profession dialog indexes this array directly; profession_list is offset by one
 		// because of its blank first entry.
-		final CharSequence[] fonts_radio1 = { "Physician", "Nurse practitioner", "Physician assistant", "Podiatrist", "Chiropractor", "Pharmacist", "Dentist", "Registered nurse", "Medical student", "Nurse Anesthetist", "Nurse Midwife", "LPN-LVN", "Nutritionist-dietitian", "Physical therapist", "Psychologist", "Rehab specialist", "Social worker", "Paramedic-EMT", "Technician", "Other medical-clinical", "Optometrists" };
+		final CharSequence[] profession_items = { "Physician", "Nurse practitioner", "Physician assistant", "Podiatrist", "Chiropractor", "Pharmacist", "Dentist", "Registered nurse", "Medical student", "Nurse Anesthetist", "Nurse Midwife", "LPN-LVN", "Nutritionist-dietitian", "Physical therapist", "Psychologist", "Rehab specialist", "Social worker", "Paramedic-EMT", "Technician", "Other medical-clinical", "Optometrists" };
 
 		profession_list = new ArrayList<String>();
 
@@ -491,10 +491,10 @@ public class UpdateProfessionDetails extends AppCompatActivity
 			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(UpdateProfessionDetails.this);
 				builder.setTitle(getResources().getString(R.string.Choose_your_profession))
-						.setSingleChoiceItems(fonts_radio1, -1, new DialogInterface.OnClickListener() {
+						.setSingleChoiceItems(profession_items, -1, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int item) {
-								txt_profession.setText(fonts_radio1[item].toString());
+								txt_profession.setText(profession_items[item].toString());
 								dialog.dismiss();
 							}
 
