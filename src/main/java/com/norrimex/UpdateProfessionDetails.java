@@ -79,10 +79,10 @@ public class UpdateProfessionDetails extends AppCompatActivity
 			reg_no=(EditText)findViewById(R.id.et_reg_no);
 			btn_next	= (RelativeLayout) findViewById(R.id.btn_next);
 		    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		ProfileDBAdapter ProfileDBAdapter	= new ProfileDBAdapter(UpdateProfessionDetails.this);
-		ProfileDBAdapter.Open();
+		ProfileDBAdapter profileDBAdapter	= new ProfileDBAdapter(UpdateProfessionDetails.this);
+		profileDBAdapter.Open();
 
-		Cursor cursor = ProfileDBAdapter.fetchallProfileDetails();
+		Cursor cursor = profileDBAdapter.fetchallProfileDetails();
 		// Only one row is read. With no row, the three fields stay blank and uemail keeps its
 		// initial value, which is still sent as the email parameter.
 		if (cursor != null &&cursor.getCount()!=0) {
@@ -105,7 +105,7 @@ public class UpdateProfessionDetails extends AppCompatActivity
 		}
 
 		cursor.close();
-		ProfileDBAdapter.close();
+		profileDBAdapter.close();
 		btn_next.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -190,13 +190,13 @@ public class UpdateProfessionDetails extends AppCompatActivity
                                             String	UserProfession= parser.getValue(c, "UserProfession");
                                             String	UserDocRegNO= parser.getValue(c, "UserDocRegNO");
 
-											ProfileDBAdapter ProfileDBAdapter	= new ProfileDBAdapter(UpdateProfessionDetails.this);
-											ProfileDBAdapter.Open();
+											ProfileDBAdapter profileDBAdapter	= new ProfileDBAdapter(UpdateProfessionDetails.this);
+											profileDBAdapter.Open();
 											// The local copy is written from the server's returned
 											// values, not from the on-screen fields, so it mirrors
 											// what the server stored.
-											ProfileDBAdapter.updateProfessionalDetails(UserProfileID,UserProfession,UserSpeciality,UserDocRegNO);
-											ProfileDBAdapter.close();
+											profileDBAdapter.updateProfessionalDetails(UserProfileID,UserProfession,UserSpeciality,UserDocRegNO);
+											profileDBAdapter.close();
 											runOnUiThread(new Runnable() {
 
                                                 public void run() {
