@@ -102,7 +102,7 @@ public class Mobile_Code extends AppCompatActivity {
         final EditText thired = findViewById(R.id.third);
         final  EditText fourth = findViewById(R.id.four);
 
-       final Button  button =  findViewById(R.id.confirm);
+       final Button  confirm =  findViewById(R.id.confirm);
         verify_later=(TextView) findViewById(R.id.verifylater);
 
 
@@ -118,7 +118,7 @@ public class Mobile_Code extends AppCompatActivity {
 hidefield=extras.getString("hidefield");
         frmview=extras.getString("frmview");
 
-        Button button1 = (Button) findViewById(R.id.continuenumber);
+        Button resend = (Button) findViewById(R.id.continuenumber);
         first.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -195,7 +195,7 @@ hidefield=extras.getString("hidefield");
                 }
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String firsttxt   =first.getText().toString();
@@ -244,11 +244,11 @@ hidefield=extras.getString("hidefield");
                                 Log.d("global_nl1_mobile_code",String.valueOf(nl1.getLength()));
                                 if (nl1.getLength() != 0) {
                                     Element e = (Element) nl1.item(0);
-                                    final String strEmailVerify = parser.getValue(e, "MobileVerify");
+                                    final String strMobileVerify = parser.getValue(e, "MobileVerify");
                                     // Trimmed and case-insensitive, so " True " counts as
                                     // verified; any other value, including an empty one, takes the
                                     // failure branch.
-                                    if (strEmailVerify.trim().toLowerCase().equals("true")) {
+                                    if (strMobileVerify.trim().toLowerCase().equals("true")) {
 
                                         runOnUiThread(new Runnable() {
                                             public void run() {
@@ -283,7 +283,7 @@ hidefield=extras.getString("hidefield");
 
                                         // Read on the worker thread and kept final so the UI
                                         // runnable can show it.
-                                        final String strEmailMessage = parser.getValue(e, "Message");
+                                        final String strMessage = parser.getValue(e, "Message");
 
                                         runOnUiThread(new Runnable() {
                                             public void run() {
@@ -291,7 +291,7 @@ hidefield=extras.getString("hidefield");
                                                     myDialog.dismiss();
                                                     new android.app.AlertDialog.Builder(Mobile_Code.this)
                                                             .setTitle(getResources().getString(R.string.Check_Mobile_Verification))
-                                                            .setMessage(strEmailMessage)
+                                                            .setMessage(strMessage)
                                                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -374,7 +374,7 @@ hidefield=extras.getString("hidefield");
         });
         // Asks the server to send a new SMS code. Only the email is sent, so the server decides
         // the target number.
-        button1.setOnClickListener(new View.OnClickListener() {
+        resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()) {
@@ -406,10 +406,10 @@ hidefield=extras.getString("hidefield");
                                 if (nl1.getLength() != 0) {
 
                                     Element e = (Element) nl1.item(0);
-                                    final String strEmailVerify = parser.getValue(e, "SMSSend");
-                                    Log.d("strEmailVerifynow",String.valueOf(strEmailVerify));
+                                    final String strSMSSend = parser.getValue(e, "SMSSend");
+                                    Log.d("strEmailVerifynow",String.valueOf(strSMSSend));
                                     // Same trimmed, case-insensitive test as the code check.
-                                    if (strEmailVerify.trim().toLowerCase().equals("true")) {
+                                    if (strSMSSend.trim().toLowerCase().equals("true")) {
 
                                         runOnUiThread(new Runnable() {
                                             public void run() {
@@ -446,7 +446,7 @@ hidefield=extras.getString("hidefield");
 
                                         // The server message is shown as is and also decides, when
                                         // OK is pressed, whether to move on as already verified.
-                                        final String strEmailMessage = parser.getValue(e, "Message");
+                                        final String strMessage = parser.getValue(e, "Message");
 
                                         runOnUiThread(new Runnable() {
                                             public void run() {
@@ -454,7 +454,7 @@ hidefield=extras.getString("hidefield");
                                                     myDialog.dismiss();
                                                     new android.app.AlertDialog.Builder(Mobile_Code.this)
                                                             .setTitle(getResources().getString(R.string.Resend_Verification_SMS))
-                                                            .setMessage(strEmailMessage)
+                                                            .setMessage(strMessage)
                                                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -462,7 +462,7 @@ hidefield=extras.getString("hidefield");
                                                                     // equals this text after trimming and lower-casing,
                                                                     // for example " Your mobile number already verified.
                                                                     // ". Any other wording just closes the dialog.
-                                                                    if(strEmailMessage.trim().toLowerCase().equals("your mobile number already verified.")){
+                                                                    if(strMessage.trim().toLowerCase().equals("your mobile number already verified.")){
 
                                                                         replaceflag = Verification_Mobile_Flag.replace("false","true").replace("False","True");
 
