@@ -27,7 +27,7 @@ public class SelectProfession extends AppCompatActivity {
     Toolbar toolbar;
     ImageView health;
     ImageView other;
-    byte[] test;
+    byte[] imagebytes;
     Bitmap imagebitmap;
     String title = "";
     String fullname = "";
@@ -81,8 +81,8 @@ public class SelectProfession extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         from = extras.getString("from");
         if (from.equals("createpassword")) {
-            test = extras.getByteArray("imagebitmap");
-            Log.d("imagebitmap", String.valueOf(test));
+            imagebytes = extras.getByteArray("imagebitmap");
+            Log.d("imagebitmap", String.valueOf(imagebytes));
             title = extras.getString("title");
             Log.d("title", title);
             fullname = extras.getString("fullname");
@@ -99,8 +99,8 @@ public class SelectProfession extends AppCompatActivity {
             Social_Address = extras.getString("Social_Address");
 
         } else if (from.equals("other")) {
-            test = extras.getByteArray("imagebitmap");
-            Log.d("imagebitmap", String.valueOf(test));
+            imagebytes = extras.getByteArray("imagebitmap");
+            Log.d("imagebitmap", String.valueOf(imagebytes));
             title = extras.getString("title");
             Log.d("title", title);
             fullname = extras.getString("fullname");
@@ -116,8 +116,8 @@ public class SelectProfession extends AppCompatActivity {
             Social_Birthday = extras.getString("Social_Birthday");
             Social_Address = extras.getString("Social_Address");
         } else if (from.equals("prof_details")) {
-            test = extras.getByteArray("imagebitmap");
-            Log.d("imagebitmap", String.valueOf(test));
+            imagebytes = extras.getByteArray("imagebitmap");
+            Log.d("imagebitmap", String.valueOf(imagebytes));
             title = extras.getString("title");
             Log.d("title", title);
             fullname = extras.getString("fullname");
@@ -138,7 +138,7 @@ public class SelectProfession extends AppCompatActivity {
                 if (isNetworkAvailable()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "selectprofession");
-                    bundle.putByteArray("imagebitmap", test);
+                    bundle.putByteArray("imagebitmap", imagebytes);
                     bundle.putString("title", title);
                     bundle.putString("fullname", fullname);
                     bundle.putString("dob", dob);
@@ -167,7 +167,7 @@ public class SelectProfession extends AppCompatActivity {
                 if (isNetworkAvailable()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "other");
-                    bundle.putByteArray("imagebitmap", test);
+                    bundle.putByteArray("imagebitmap", imagebytes);
                     bundle.putString("title", title);
                     bundle.putString("fullname", fullname);
                     bundle.putString("dob", dob);
@@ -198,7 +198,7 @@ public class SelectProfession extends AppCompatActivity {
     public void onBackPressed() {
         Bundle bundle = new Bundle();
         bundle.putString("from", "selectprofession");
-        bundle.putByteArray("imagebitmap", test);
+        bundle.putByteArray("imagebitmap", imagebytes);
         bundle.putString("title", title);
         bundle.putString("fullname", fullname);
         bundle.putString("dob", dob);
