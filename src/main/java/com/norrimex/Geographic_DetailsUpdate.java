@@ -258,13 +258,13 @@ public class Geographic_DetailsUpdate extends AppCompatActivity {
 
 								int imageResource = getResources().getIdentifier("drawable/your_photo",
 										null, getPackageName());
-								BitmapDrawable logicon_hos = (BitmapDrawable)getResources().getDrawable(imageResource);
-								Bitmap logo_bit =logicon_hos.getBitmap();
+								BitmapDrawable placeholder = (BitmapDrawable)getResources().getDrawable(imageResource);
+								Bitmap placeholder_bitmap =placeholder.getBitmap();
 								ByteArrayOutputStream stream = new ByteArrayOutputStream();
-								logo_bit.compress(Bitmap.CompressFormat.PNG, 100, stream);
+								placeholder_bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 								byte[] byteofimage = stream.toByteArray();
-								int number = byteofimage.length;
-								int number1 = childimage != null ? childimage.length : 0;
+								int placeholder_size = byteofimage.length;
+								int image_size = childimage != null ? childimage.length : 0;
 
 								XMLParser parser = new XMLParser();
 								// Each value is form-encoded, so "12 Main St" is sent as
@@ -387,10 +387,10 @@ public class Geographic_DetailsUpdate extends AppCompatActivity {
 														// home screen off the back stack once the user
 														// leaves it.
 														Geographic_DetailsUpdate.this.finish();
-														Bundle bundlerrr = new Bundle();
+														Bundle countbundle = new Bundle();
 														Intent intent = new Intent(Geographic_DetailsUpdate.this, HIVHomeFragment.class);
-														bundlerrr.putString("count","7");
-														intent.putExtras(bundlerrr);
+														countbundle.putString("count","7");
+														intent.putExtras(countbundle);
 														intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
 														Geographic_DetailsUpdate.this.startActivity(intent);
 													} catch (Exception e) {
