@@ -63,11 +63,9 @@ public class Resend_Email extends AppCompatActivity {
 		
 		TextView textmessage=(TextView) findViewById(R.id.text_message);
 
-		String email_new = email;
-
 		// An email without text after '@' makes s[1] below throw; with several '@', only the part
 		// before the second one is kept.
-		String[] s = email_new.split("@");
+		String[] s = email.split("@");
 
 		String replace = "";
 

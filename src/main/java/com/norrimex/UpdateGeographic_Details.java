@@ -292,16 +292,15 @@ public class UpdateGeographic_Details extends AppCompatActivity {
                                             });
 
                                         } else {
-                                            String message = parser.getValue(e, "Message");
+                                            final String message = parser.getValue(e, "Message");
 
-                                            final String finalMessage = message;
                                             runOnUiThread(new Runnable() {
                                                 public void run() {
                                                     try {
                                                         dialog1.dismiss();
                                                         new AlertDialog.Builder(UpdateGeographic_Details.this)
                                                                 .setTitle(getResources().getString(R.string.Update_Geographic_Details))
-                                                                .setMessage((finalMessage))
+                                                                .setMessage((message))
                                                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int which) {
                                                                     }
