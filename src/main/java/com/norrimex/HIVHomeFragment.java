@@ -850,7 +850,7 @@ public class HIVHomeFragment extends MainActivity {
                     final String teach_img_table = parser.getValue(e, "teach_img_table");
                     // The question id is trimmed once here, and the trimmed value is what gets
                     // stored and passed on.
-                    String qid = parser.getValue(e, "teach_qid").toString();
+                    String qid = parser.getValue(e, "teach_qid");
                     final String teach_qid = qid.trim();
                     Cursor ctfile = dbadater.fetchAllteachingfile();
                     Log.d("new_fech", String.valueOf(ctfile.getCount()));

@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         // The current background becomes the start layer for any later transition.
-        oldBackground = (Drawable) ld;
+        oldBackground = ld;
         globalarraylist.clear();
         globalarraylist.addAll(((AppAnaylitics) getApplicationContext()).Analyticarraylist);
 

@@ -39,7 +39,7 @@ public class NotiWebPage extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().setTitle(String.valueOf(getResources().getString(R.string.Pediatric_Oncall)));
+        getSupportActionBar().setTitle(getResources().getString(R.string.Pediatric_Oncall));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setIcon(R.drawable.ic_launcher);
