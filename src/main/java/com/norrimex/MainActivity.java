@@ -813,9 +813,9 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.action_about:
 
-                Intent hehe = new Intent(MainActivity.this,
+                Intent aboutIntent = new Intent(MainActivity.this,
                         About.class);
-                startActivity(hehe);
+                startActivity(aboutIntent);
 
                 break;
 
@@ -837,26 +837,26 @@ public class MainActivity extends AppCompatActivity {
      * opened here are closed before returning.
      */
     public boolean checkDetails() {
-        boolean promocode = false;
+        boolean required = false;
         LoginDBAdapter mloginAdapter1 = new LoginDBAdapter(this);
         mloginAdapter1.Open();
 
-        Cursor profileCursor1 = mloginAdapter1.fetchalllogin();
-        if (profileCursor1.getCount() != 0) {
+        Cursor loginCursor = mloginAdapter1.fetchalllogin();
+        if (loginCursor.getCount() != 0) {
             ProfileDBAdapter mNewProfileAdapter1 = new ProfileDBAdapter(this);
             mNewProfileAdapter1.Open();
 
             Cursor profileCursor = mNewProfileAdapter1.fetchallProfileDetails();
             if (profileCursor.getCount() == 0) {
-                promocode = true;
+                required = true;
             }
             profileCursor.close();
             mNewProfileAdapter1.close();
 
         }
-        profileCursor1.close();
+        loginCursor.close();
         mloginAdapter1.close();
-        return promocode;
+        return required;
     }
 
     /**
@@ -961,9 +961,9 @@ public class MainActivity extends AppCompatActivity {
             String temp_email =profileCursor.getString(profileCursor
                     .getColumnIndex("email"));
 
-            String donotDisclosedEmail =profileCursor.getString(profileCursor
+            String countryCode =profileCursor.getString(profileCursor
                     .getColumnIndex("country_code"));
-            String phoneNumberDisclosedEmail =profileCursor.getString(profileCursor
+            String mobileNumber =profileCursor.getString(profileCursor
                     .getColumnIndex("mobno"));
 
 
@@ -973,7 +973,7 @@ public class MainActivity extends AppCompatActivity {
             if (temp_email.toLowerCase().contains("privaterelay.appleid.com"))
                 user_email.setText("Email not disclosed");
             else if (temp_email.toLowerCase().contains("@pedcall.com"))
-                user_email.setText("+"+donotDisclosedEmail+"-"+phoneNumberDisclosedEmail);
+                user_email.setText("+"+countryCode+"-"+mobileNumber);
             else
                 user_email.setText(temp_email);
 
@@ -1042,13 +1042,13 @@ public class MainActivity extends AppCompatActivity {
                 PedArticleDBAdapter  mPedArticleAdapter = new PedArticleDBAdapter(MainActivity.this);
                 mPedArticleAdapter.Open();
 
-                Cursor profileCursor = mPedArticleAdapter
+                Cursor topicCursor = mPedArticleAdapter
                         .fetchAllSubBucketNames();
-                profileCursor.moveToFirst();
+                topicCursor.moveToFirst();
 
-                for (int i = 0; i < profileCursor.getCount(); i++) {
-                    topic_name = profileCursor
-                            .getString(profileCursor
+                for (int i = 0; i < topicCursor.getCount(); i++) {
+                    topic_name = topicCursor
+                            .getString(topicCursor
                                     .getColumnIndex("topic_name"));
 
                     topic_name = MakeCaps(topic_name);
@@ -1056,31 +1056,31 @@ public class MainActivity extends AppCompatActivity {
                     // "A" marks entries from the sub-bucket query and "S" marks entries from the
                     // main-bucket query, so each entry records which table its id came from.
                     SearchAppObject launchObj = new SearchAppObject("A",
-                            topic_name, profileCursor.getString(profileCursor
+                            topic_name, topicCursor.getString(topicCursor
                             .getColumnIndex("topic_id")));
                     arraylist.add(launchObj);
-                    profileCursor.moveToNext();
+                    topicCursor.moveToNext();
                 }
-                profileCursor.close();
+                topicCursor.close();
 
-                Cursor profileCursor2 = mPedArticleAdapter
+                Cursor specialityCursor = mPedArticleAdapter
                         .fetchAllMainBucketNames();
-                profileCursor2.moveToFirst();
+                specialityCursor.moveToFirst();
 
-                for (int i = 0; i < profileCursor2.getCount(); i++) {
-                    topic_name = profileCursor2.getString(profileCursor2
+                for (int i = 0; i < specialityCursor.getCount(); i++) {
+                    topic_name = specialityCursor.getString(specialityCursor
                             .getColumnIndex("speciality_name"));
 
                     topic_name = MakeCaps(topic_name);
 
                     SearchAppObject launchObj = new SearchAppObject("S",
-                            topic_name, profileCursor2.getString(profileCursor2
+                            topic_name, specialityCursor.getString(specialityCursor
                             .getColumnIndex("speciality_id")));
                     arraylist.add(launchObj);
 
-                    profileCursor2.moveToNext();
+                    specialityCursor.moveToNext();
                 }
-                profileCursor2.close();
+                specialityCursor.close();
                 // The application-wide copy is refilled here, so the next MainActivity takes the
                 // else branch and skips the queries.
                 listviewadapter = new ListViewAdapter(

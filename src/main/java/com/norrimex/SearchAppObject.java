@@ -24,8 +24,8 @@ public class SearchAppObject {
         return id;
     }
 
-    public int compare(SearchAppObject cityObject) {
-        return this.getTitle().compareToIgnoreCase(cityObject.getTitle());
+    public int compare(SearchAppObject other) {
+        return this.getTitle().compareToIgnoreCase(other.getTitle());
     }
 
 }
