@@ -1,6 +1,6 @@
 package com.norrimex;
 
-import static kotlin.io.path.LinkFollowingApiModelOutline0Kt.*;
+import static kotlin.io.path.NewerApiCallsKt.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(ProjectKotlinTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LinkFollowingApiModelOutline0Test {
+public class NewerApiCallsTest {
 
     @After
     public void reset() {
