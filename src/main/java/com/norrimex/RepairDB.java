@@ -273,11 +273,11 @@ public class RepairDB {
 				// the copied profile.
 				DBAdapter_.deleteAllProfile();
 
-				String PatientCode = pediProfileCursor.getString(3);
+				String username = pediProfileCursor.getString(3);
 
 				// names must hold at least two entries for the insert below; otherwise the
 				// exception is swallowed and the previous profile is kept.
-				ArrayList<String> names = ProfileDBAdapter.getNameSplit(PatientCode);
+				ArrayList<String> names = ProfileDBAdapter.getNameSplit(username);
 
 				// Columns 1 to 21 are passed in order and column 0 is not copied; the two split
 				// name parts go last.
@@ -456,15 +456,15 @@ public class RepairDB {
 			{
 
 			}
-			ProfileManager profile_Previous = new ProfileManager(myContext);
+			ProfileManager profileDB_Helper = new ProfileManager(myContext);
 			try
 			{
-				profile_Previous.createDataBase();
+				profileDB_Helper.createDataBase();
 			}catch (IOException ioe) {
 				throw new Error("Unable to create database");
 			}
 
-			profile_Previous.close();
+			profileDB_Helper.close();
 
 
 		}
@@ -553,15 +553,15 @@ public class RepairDB {
 			{
 
 			}
-			ProfileImageManager profileImage_Previous = new ProfileImageManager(this.myContext);
+			ProfileImageManager profileImgDB_Helper = new ProfileImageManager(this.myContext);
 			try
 			{
-				profileImage_Previous.createDataBase();
+				profileImgDB_Helper.createDataBase();
 			}catch (IOException ioe) {
 				throw new Error("Unable to create database");
 			}
 
-			profileImage_Previous.close();
+			profileImgDB_Helper.close();
 
 
 		}
@@ -616,18 +616,18 @@ public class RepairDB {
 
 			Log.d("profile_repair_delete", "end");
 
-			ProfileManager profileImage_Previous = new ProfileManager(myContext);
+			ProfileManager profileDB_Helper = new ProfileManager(myContext);
 
 			try{
 
-				profileImage_Previous.createDataBase();
+				profileDB_Helper.createDataBase();
 
 			}catch (IOException ioe) {
 
 				throw new Error("Unable to create database");
 			}
 
-			profileImage_Previous.close();
+			profileDB_Helper.close();
 
 		}
 
