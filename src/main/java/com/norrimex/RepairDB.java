@@ -290,7 +290,7 @@ public class RepairDB {
 								pediProfileCursor.getString(13), pediProfileCursor.getString(14), pediProfileCursor.getString(15),
 								pediProfileCursor.getString(16), pediProfileCursor.getString(17), pediProfileCursor.getString(18),
 								pediProfileCursor.getString(19), pediProfileCursor.getString(20), pediProfileCursor.getString(21),
-								names.get(0).toString(), names.get(1).toString()
+								names.get(0), names.get(1)
 						);
 
 
