@@ -94,14 +94,14 @@ public class PedArticleDBAdapter
     /**
      * Delete the speciality with the given speciality id
      *
-     * @param rowId speciality id of the speciality to delete
+     * @param speciality_id speciality id of the speciality to delete
      * @return true if deleted, false otherwise
      */
-    public boolean deleteMainBucketByID(String rowId)
+    public boolean deleteMainBucketByID(String speciality_id)
     {
         // Deletes by speciality_id. Topics in HIV_Topics with the same speciality_id are left in
         // place.
-        return mDb.delete(DATABASE_TABLE1, Col_speciality_id + "=?", new String[]{String.valueOf(rowId)}) > 0;
+        return mDb.delete(DATABASE_TABLE1, Col_speciality_id + "=?", new String[]{String.valueOf(speciality_id)}) > 0;
     }
 
     /**
@@ -210,12 +210,12 @@ public class PedArticleDBAdapter
         return mCursor;
     }
 
-    public Cursor fetchSubBucketIdByBukName(String SubBookName) throws SQLException
+    public Cursor fetchSubBucketByPageUrl(String pageUrl) throws SQLException
     {
         // The argument is compared with page_url, not topic_name.
         Cursor mCursor =
                 mDb.query(true, DATABASE_TABLE2, new String[]{PKId2, Col_topic_id, Col_speciality_id, Col_topic_name, Col_page_url, Col_last_update},
-                        Col_page_url + "=?", new String[]{String.valueOf(SubBookName)},
+                        Col_page_url + "=?", new String[]{String.valueOf(pageUrl)},
                         null, null, Col_topic_name, null);
 
         if (mCursor != null)
