@@ -155,9 +155,9 @@ public class AskDoctorCardFragment extends Fragment {
                 throw new Error("Unable to create database");}
             dbManager.close();
 
-            QueryCatDBAdapter month_db = new QueryCatDBAdapter(getContext());
-            month_db.Open();
-            Cursor cursor = month_db.fetchAllCategories();
+            QueryCatDBAdapter category_db = new QueryCatDBAdapter(getContext());
+            category_db.Open();
+            Cursor cursor = category_db.fetchAllCategories();
             List<String> labels = new ArrayList<String>();
             labels.add("-- Select Problem Area --");
             cursor.moveToFirst();

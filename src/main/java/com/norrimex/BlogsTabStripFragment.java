@@ -178,10 +178,10 @@ public class BlogsTabStripFragment extends MainActivity {
             // profile row still sees the add button.
             if (crs.getCount() != 0) {
                 try {
-                    String usrProfFetchedCountry = crs.getString(crs
+                    String parent = crs.getString(crs
                             .getColumnIndex("parent"));
                     // Only the exact, case-sensitive string "True" marks a parent.
-                    if (usrProfFetchedCountry.equals("True")) {
+                    if (parent.equals("True")) {
                         parentlogin = true;
                     }
                 }

@@ -685,31 +685,31 @@ public class BlogscardStripFragment extends Fragment {
 
                                         section_blog_tags.add(data1);
                                         Log.d("Lists", String.valueOf(section_blogid.size() + ":" + section_blog_catid.size() + ":" + section_blog_catname.size() + ":" + section_blog_title.size() + ":" + section_blog_text.size() + ":" + section_blog_image.size() + ":" + section_blog_by.size() + ":" + section_blog_on.size() + ":" + section_blog_status.size() + ":" + section_blog_username.size() + ":" + section_blog_like_count.size() + ":" + section_blog_like_byme.size()));
-                                        final BlogCardItems teacharr = new BlogCardItems();
-                                        teacharr.blogid = blogid;
-                                        teacharr.blog_catid = blog_catid;
-                                        teacharr.blog_catname = blog_catname;
-                                        teacharr.blog_title = blog_title;
-                                        teacharr.blog_text = blog_text;
-                                        teacharr.blog_text_plain = blog_text_plain;
-                                        teacharr.blog_image = "";
-                                        teacharr.blog_by = blog_by;
-                                        teacharr.blog_on = blog_on;
+                                        final BlogCardItems blog_item = new BlogCardItems();
+                                        blog_item.blogid = blogid;
+                                        blog_item.blog_catid = blog_catid;
+                                        blog_item.blog_catname = blog_catname;
+                                        blog_item.blog_title = blog_title;
+                                        blog_item.blog_text = blog_text;
+                                        blog_item.blog_text_plain = blog_text_plain;
+                                        blog_item.blog_image = "";
+                                        blog_item.blog_by = blog_by;
+                                        blog_item.blog_on = blog_on;
                                         // The card object gets empty strings for status, like and vote
                                         // fields, while the section lists hold "True" and "0" for the same
                                         // blog.
-                                        teacharr.blog_status = "";
-                                        teacharr.blog_username = blog_username;
-                                        teacharr.blog_like_count = "";
-                                        teacharr.blog_like_byme = "";
-                                        teacharr.blog_vote_byme = "";
-                                        teacharr.blog_my_vote = "";
-                                        teacharr.blog_vote_up = "";
-                                        teacharr.blog_vote_down = "";
-                                        teacharr.blogtags = data1;
-                                        teacharr.tagclick = true;
-                                        teacharr.blog_add_author = "";
-                                        adapter_list.add(teacharr);
+                                        blog_item.blog_status = "";
+                                        blog_item.blog_username = blog_username;
+                                        blog_item.blog_like_count = "";
+                                        blog_item.blog_like_byme = "";
+                                        blog_item.blog_vote_byme = "";
+                                        blog_item.blog_my_vote = "";
+                                        blog_item.blog_vote_up = "";
+                                        blog_item.blog_vote_down = "";
+                                        blog_item.blogtags = data1;
+                                        blog_item.tagclick = true;
+                                        blog_item.blog_add_author = "";
+                                        adapter_list.add(blog_item);
                                     }
                                 }
 

@@ -106,21 +106,21 @@ public class MyAskedQuestions_Adapter extends ArrayAdapter<MyAskedQuestions_Item
         imageLoader.init(ImageLoaderConfiguration.createDefault(convertView.getContext()));
 
         // Get the data item for this position
-        MyAskedQuestions_Items MenuItem = items.get(position);
+        MyAskedQuestions_Items item = items.get(position);
         Log.d("position1", String.valueOf(position));
         // For a null item, a recycled row keeps showing the texts and listener of whatever row it
         // last held.
-        if (MenuItem != null)
+        if (item != null)
         {
-            Query_id = MenuItem.Query_id;
-            Query_Cat_id = MenuItem.Query_Cat_id;
-            Query_Cat_Name = MenuItem.Query_Cat_Name;
-            Query = MenuItem.Query;
-            Query_Date = MenuItem.Query_Date;
-            Query_Answered = MenuItem.Query_Answered;
-            Query_Answer_id = MenuItem.Query_Answer_id;
-            Query_Answer = MenuItem.Query_Answer;
-            Answer_Date = MenuItem.Answer_Date;
+            Query_id = item.Query_id;
+            Query_Cat_id = item.Query_Cat_id;
+            Query_Cat_Name = item.Query_Cat_Name;
+            Query = item.Query;
+            Query_Date = item.Query_Date;
+            Query_Answered = item.Query_Answered;
+            Query_Answer_id = item.Query_Answer_id;
+            Query_Answer = item.Query_Answer;
+            Answer_Date = item.Answer_Date;
 
                 // The comparison is case-sensitive: only "True" shows the answered badge, and
                 // "true" or any other value shows pending. A null Query_Answered throws
@@ -171,7 +171,7 @@ public class MyAskedQuestions_Adapter extends ArrayAdapter<MyAskedQuestions_Item
                         // bound.
                         new AlertDialog.Builder(getContext())
                                 .setTitle("Answer")
-                                .setMessage("Answered on: "+GetDateAgo(MenuItem.Answer_Date)+"\n\n"+MenuItem.Query_Answer)
+                                .setMessage("Answered on: "+GetDateAgo(item.Answer_Date)+"\n\n"+item.Query_Answer)
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                     }
