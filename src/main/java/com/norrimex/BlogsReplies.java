@@ -750,7 +750,7 @@ public class BlogsReplies extends MainActivity {
 		date = date.trim().replace('T', ' ');
 		Date date1 = null;
 		try {
-			date1 = (Date) formatter1.parse(date);
+			date1 = formatter1.parse(date);
 			System.out.println(date1);
 		} catch (ParseException e) {
 
