@@ -878,10 +878,8 @@ public class BlogscardStripFragment extends Fragment {
         private Date ConvertToDate(String inputString) {
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String trimmedString = inputString.trim();
-            String function_return="";
             Date date =null;
-            function_return = trimmedString;
-            String dateInString =  function_return.replace('T',' ');
+            String dateInString =  trimmedString.replace('T',' ');
             try {
 
                 // parse reads only as much text as the pattern needs, so trailing text such as
