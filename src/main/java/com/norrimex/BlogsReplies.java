@@ -347,28 +347,28 @@ public class BlogsReplies extends MainActivity {
 																		section_nest_replyid.add(0,"0");
 																		section_reply_type.add(0,"m");								
 																		//Add results to card Items
-																		BlogReplyCardItems categories = new BlogReplyCardItems();
-																		categories.replyid=replyid;
-																		categories.nest_replyid="0";
-																		categories.reply_type="m";
-																		categories.blogid=r_blogid;
-																		categories.reply_text=reply_text;
-																		categories.reply_by=reply_by;
-																		categories.reply_on=reply_on;
-																		categories.reply_status=reply_status;
-																		categories.reply_username=reply_username;
-																		categories.new_comment_notify=new_comment_notify;
-																		categories.reply_like_count="0";
-																		categories.reply_like_byme="False";
-																		categories.nested_replies_count="0";
-																		categories.leftmargin=false;
-																		categories.hidelike=false;
-																		categories.showprevline=false;
-																		categories.cellclick=false;
-																		categories.showshortreply=false;
-																		categories.hidereplybutton=false;
-																		categories.hidereplydate=false;
-																		adapter_list.add(0,categories);
+																		BlogReplyCardItems reply_item = new BlogReplyCardItems();
+																		reply_item.replyid=replyid;
+																		reply_item.nest_replyid="0";
+																		reply_item.reply_type="m";
+																		reply_item.blogid=r_blogid;
+																		reply_item.reply_text=reply_text;
+																		reply_item.reply_by=reply_by;
+																		reply_item.reply_on=reply_on;
+																		reply_item.reply_status=reply_status;
+																		reply_item.reply_username=reply_username;
+																		reply_item.new_comment_notify=new_comment_notify;
+																		reply_item.reply_like_count="0";
+																		reply_item.reply_like_byme="False";
+																		reply_item.nested_replies_count="0";
+																		reply_item.leftmargin=false;
+																		reply_item.hidelike=false;
+																		reply_item.showprevline=false;
+																		reply_item.cellclick=false;
+																		reply_item.showshortreply=false;
+																		reply_item.hidereplybutton=false;
+																		reply_item.hidereplydate=false;
+																		adapter_list.add(0,reply_item);
 																		txt_query.setText("");
 																		BlogReplyFileAdapter listadaptor = new BlogReplyFileAdapter(BlogsReplies.this, R.layout.teachdiaitem, adapter_list); 
 																		listView.setAdapter(listadaptor);
@@ -597,29 +597,29 @@ public class BlogsReplies extends MainActivity {
 							
 							
 									//Add results to card Items
-									BlogReplyCardItems categories = new BlogReplyCardItems();
-									categories.replyid=replyid;
-									categories.nest_replyid="0";
-									categories.reply_type="m";
-									categories.blogid=r_blogid;
-									categories.reply_text=reply_text;
-									categories.reply_by=reply_by;
-									categories.reply_on=reply_on;
-									categories.reply_status="";
-									categories.reply_username=reply_username;
-									categories.new_comment_notify="";
-									categories.reply_like_count="";
-									categories.reply_like_byme="";
-									categories.nested_replies_count="0";
-									categories.leftmargin=false;
-									categories.hidelike=false;
-									categories.showprevline=false;
-									categories.cellclick=false;
-									categories.showshortreply=false;
-									categories.hidereplybutton=false;
-									categories.hidebottomline=true;
-									categories.hidereplydate=false;
-									adapter_list.add(categories);
+									BlogReplyCardItems reply_item = new BlogReplyCardItems();
+									reply_item.replyid=replyid;
+									reply_item.nest_replyid="0";
+									reply_item.reply_type="m";
+									reply_item.blogid=r_blogid;
+									reply_item.reply_text=reply_text;
+									reply_item.reply_by=reply_by;
+									reply_item.reply_on=reply_on;
+									reply_item.reply_status="";
+									reply_item.reply_username=reply_username;
+									reply_item.new_comment_notify="";
+									reply_item.reply_like_count="";
+									reply_item.reply_like_byme="";
+									reply_item.nested_replies_count="0";
+									reply_item.leftmargin=false;
+									reply_item.hidelike=false;
+									reply_item.showprevline=false;
+									reply_item.cellclick=false;
+									reply_item.showshortreply=false;
+									reply_item.hidereplybutton=false;
+									reply_item.hidebottomline=true;
+									reply_item.hidereplydate=false;
+									adapter_list.add(reply_item);
 							
 								}
 							}
@@ -750,7 +750,7 @@ public class BlogsReplies extends MainActivity {
 		date = date.trim().replace('T', ' ');
 		Date date1 = null;
 		try {
-			date1 = (Date) formatter1.parse(date);
+			date1 = formatter1.parse(date);
 			System.out.println(date1);
 		} catch (ParseException e) {
 
