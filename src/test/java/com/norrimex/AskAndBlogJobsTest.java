@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -97,15 +95,6 @@ public class AskAndBlogJobsTest {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Waits for the app's answer dialog (not its progress dialog). */
-    private static AlertDialog dialog() throws InterruptedException {
-        assertTrue(TestServer.waitFor(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
-        }));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
     }
@@ -136,7 +125,7 @@ public class AskAndBlogJobsTest {
         ((Spinner) ask.findViewById(R.id.ques_descrptn)).setSelection(2);
         ((EditText) ask.findViewById(R.id.ques_detail)).setText("How early can a child switch from syrup to tablets?");
         ask.findViewById(R.id.anq_sbmit1).performClick();
-        AlertDialog posted = dialog();
+        AlertDialog posted = TestServer.answerDialog();
         assertEquals("Your question is successfully posted.", message(posted));
 
         posted.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -156,7 +145,7 @@ public class AskAndBlogJobsTest {
         ((Spinner) ask.findViewById(R.id.ques_descrptn)).setSelection(1);
         ((EditText) ask.findViewById(R.id.ques_detail)).setText("How early can a child switch to tablets?");
         ask.findViewById(R.id.anq_sbmit1).performClick();
-        assertEquals("For posting queries, kindly login in the app.", message(dialog()));
+        assertEquals("For posting queries, kindly login in the app.", message(TestServer.answerDialog()));
 
         login(false);
         ask = page(Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup().get(), 0);
@@ -184,7 +173,7 @@ public class AskAndBlogJobsTest {
         // the video list stands in for a reply that has no Query element
         System.setProperty("server.host", server.address() + "/app-services/video/video_list.aspx?to=");
         ask.findViewById(R.id.anq_sbmit1).performClick();
-        assertEquals("You have no Internet access or limited connectivity. Please try again.", message(dialog()));
+        assertEquals("You have no Internet access or limited connectivity. Please try again.", message(TestServer.answerDialog()));
         System.setProperty("server.host", server.address());
 
         ActivityController<AskDoctorTabStripFragment> left = Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup();
@@ -224,7 +213,7 @@ public class AskAndBlogJobsTest {
         }
 
         list.getChildAt(0).findViewById(R.id.maq_lin).performClick();
-        String answer = message(dialog());
+        String answer = message(TestServer.answerDialog());
         assertTrue(answer, answer.matches("Answered on: \\d+ \\w+ ago\n\n"
                 + "Wait until the CD4 percentage has recovered on treatment, then give it."));
     }
@@ -343,7 +332,7 @@ public class AskAndBlogJobsTest {
             assertEquals(View.GONE, replies.findViewById(R.id.btnPanel).getVisibility());
             replies.findViewById(R.id.btn_submit).performClick();
             assertEquals(parent ? "Comment only can be done by healthcare professionals."
-                    : "For posting Comment, kindly login in the app.", message(dialog()));
+                    : "For posting Comment, kindly login in the app.", message(TestServer.answerDialog()));
         }
         new LoginDBAdapter(app).Open().deleteAllLogin();
         new ProfileDBAdapter(app).Open().deleteAllProfile();
@@ -364,7 +353,7 @@ public class AskAndBlogJobsTest {
         ((EditText) add.findViewById(R.id.txt_blog_title)).setText("Night doses");
         ((EditText) add.findViewById(R.id.txt_blog_text)).setText("Moving the dose to bedtime helped our teenagers.");
         add.findViewById(R.id.btn_submit).performClick();
-        AlertDialog posted = dialog();
+        AlertDialog posted = TestServer.answerDialog();
         assertEquals("Your blog has been posted.", message(posted));
         posted.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -400,7 +389,7 @@ public class AskAndBlogJobsTest {
             ((EditText) refused.findViewById(R.id.txt_query)).setText("Adherence improved too.");
             refused.findViewById(R.id.btn_submit).performClick();
             assertEquals(parent ? "Comment only can be done by healthcare professionals."
-                    : "For posting Comment, kindly login in the app.", message(dialog()));
+                    : "For posting Comment, kindly login in the app.", message(TestServer.answerDialog()));
         }
         new LoginDBAdapter(app).Open().deleteAllLogin();
         new ProfileDBAdapter(app).Open().deleteAllProfile();

@@ -1,11 +1,16 @@
 package com.norrimex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.WebServer;
 
@@ -31,5 +36,14 @@ final class TestServer {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Waits for the app's answer dialog (not its progress dialog, which is an AlertDialog too). */
+    static AlertDialog answerDialog() throws InterruptedException {
+        assertTrue("no alert", waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        }));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
